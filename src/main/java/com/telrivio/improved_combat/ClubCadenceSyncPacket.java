@@ -10,8 +10,8 @@ import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
- * Carries the club cooldown in ticks to the client. The handler applies it on the main thread and
- * only on the client dist.
+ * Carries the club cooldown in ticks, or the armed or buff state, to the client. The handler
+ * applies it on the main thread and only on the client dist.
  */
 public class ClubCadenceSyncPacket {
     private final int cooldownTicks;

@@ -141,6 +141,7 @@ public class CombatEventHandler {
             if (impalingLevel > 0 && event.getEntity().m_20071_() && event.getEntity().m_6336_() != MobType.f_21644_) {
                 damage += 2.5F * impalingLevel;
             }
+            event.setAmount(damage);
         } else if (directEntity instanceof ThrownTrident trident) {
             LivingEntity target = event.getEntity();
 

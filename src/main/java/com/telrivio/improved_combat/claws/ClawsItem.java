@@ -200,7 +200,7 @@ public class ClawsItem extends SwordItem {
     public boolean isBookEnchantable(ItemStack stack, ItemStack book) {
         // A book carrying any blocked enchantment is rejected as a whole. Ids that resolve to no
         // enchantment are skipped.
-        ListTag enchants = book.m_41785_();
+        ListTag enchants = net.minecraft.world.item.EnchantedBookItem.m_41163_(book);
         for (int i = 0; i < enchants.size(); i++) {
             CompoundTag tag = enchants.m_128728_(i);
             Enchantment ench = BuiltInRegistries.f_256876_.m_7745_(ResourceLocation.m_135820_(tag.m_128461_("id")));

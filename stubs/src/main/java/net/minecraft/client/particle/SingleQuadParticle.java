@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.particle.SingleQuadParticle: quad size and texture bounds, nothing is drawn,
+// SRG names; not the real class.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public abstract class SingleQuadParticle extends Particle {
+    protected float f_107663_ = 0.1F * (f_107223_.m_188501_() * 0.5F + 0.5F) * 2.0F;
+
+    protected SingleQuadParticle(ClientLevel level, double x, double y, double z) {
+        super(level, x, y, z);
+    }
+
+    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed,
+                                 double zSpeed) {
+        super(level, x, y, z, xSpeed, ySpeed, zSpeed);
+    }
+
+    @Override
+    public Particle m_6569_(float scale) {
+        f_107663_ *= scale;
+        return super.m_6569_(scale);
+    }
+
+    public float quadSize() {
+        return f_107663_;
+    }
+
+    protected abstract float m_5970_();
+
+    protected abstract float m_5952_();
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.particle.TextureSheetParticle: SRG names; not the real class.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+public abstract class TextureSheetParticle extends SingleQuadParticle {
+    protected TextureAtlasSprite f_108321_;
+
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
+        super(level, x, y, z);
+    }
+
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed,
+                                   double zSpeed) {
+        super(level, x, y, z, xSpeed, ySpeed, zSpeed);
+    }
+
+    protected void m_108337_(TextureAtlasSprite sprite) {
+        f_108321_ = sprite;
+    }
+
+    public void m_108339_(SpriteSet sprites) {
+        m_108337_(sprites.m_213979_(f_107223_));
+    }
+
+    @Override
+    protected float m_5970_() {
+        return f_108321_.m_118409_();
+    }
+
+    @Override
+    protected float m_5952_() {
+        return f_108321_.m_118410_();
+    }
+
+    public TextureAtlasSprite sprite() {
+        return f_108321_;
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.player.LocalPlayer: the client's own player, moved by its Input,
+// SRG names; not the real class.
+package net.minecraft.client.player;
+
+import java.util.UUID;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public Input f_108618_ = new Input();
+
+    public LocalPlayer(ClientLevel level, UUID uuid) {
+        super(level, uuid);
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+    }
+
+    /** Reads the input (slowed while crouching); using an item slows it to a fifth; then the living-entity step runs. */
+    @Override
+    public void m_8107_() {
+        f_108618_.m_214106_(m_6047_(), 0.3F);
+        if (m_6117_() && !m_20159_()) {
+            f_108618_.f_108566_ *= 0.2F;
+            f_108618_.f_108567_ *= 0.2F;
+        }
+        super.m_8107_();
+    }
+
+    /** The sneak key, as the input has it. */
+    @Override
+    public boolean m_6144_() {
+        return f_108618_ != null && f_108618_.f_108573_;
+    }
+
+    /** Hands are busy only while steering a boat, and the stand-in has no boats. */
+    public boolean m_108637_() {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.Direction: plain state and behaviour, SRG names; not the real class.
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN, UP, NORTH, SOUTH, WEST, EAST
+}

@@ -1,0 +1,48 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.attributes.AttributeMap: plain state and behaviour, SRG names; not the real class.
+package net.minecraft.world.entity.ai.attributes;
+
+import com.google.common.collect.Multimap;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AttributeMap {
+    private final Map<Attribute, AttributeInstance> instances = new HashMap<>();
+
+    public AttributeMap add(Attribute attribute, double baseValue) {
+        AttributeInstance instance = new AttributeInstance(attribute);
+        instance.m_22100_(baseValue);
+        instances.put(attribute, instance);
+        return this;
+    }
+
+    public AttributeMap add(Attribute attribute) {
+        return add(attribute, attribute.m_22082_());
+    }
+
+    public AttributeInstance m_22146_(Attribute attribute) {
+        return instances.get(attribute);
+    }
+
+    public double m_22181_(Attribute attribute) {
+        AttributeInstance instance = instances.get(attribute);
+        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_());
+        return instance.m_22135_();
+    }
+
+    public void m_22161_(Multimap<Attribute, AttributeModifier> modifiers) {
+        modifiers.forEach((attribute, modifier) -> {
+            AttributeInstance instance = instances.get(attribute);
+            if (instance != null) instance.m_22120_(modifier.m_22209_());
+        });
+    }
+
+    public void m_22178_(Multimap<Attribute, AttributeModifier> modifiers) {
+        modifiers.forEach((attribute, modifier) -> {
+            AttributeInstance instance = instances.get(attribute);
+            if (instance != null) {
+                instance.m_22120_(modifier.m_22209_());
+                instance.m_22118_(modifier);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.TippedArrowItem: plain state and behaviour, SRG names; not the real class.
+package net.minecraft.world.item;
+
+public class TippedArrowItem extends ArrowItem {
+    public TippedArrowItem(Item.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.phys.BlockHitResult: plain state and behaviour, SRG names; not the real class.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public class BlockHitResult extends HitResult {
+    private final Direction direction;
+    private final BlockPos blockPos;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
+        super(location);
+        this.direction = direction;
+        this.blockPos = pos;
+    }
+
+    public BlockPos m_82425_() {
+        return blockPos;
+    }
+
+    public Direction m_82434_() {
+        return direction;
+    }
+
+    @Override
+    public Type m_6662_() {
+        return Type.BLOCK;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Forge 47's net.minecraftforge.eventbus.api.Event: cancel flag and result; not the real class.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+    private Result result = Result.DEFAULT;
+
+    public boolean isCancelable() {
+        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
+            if (c.isAnnotationPresent(Cancelable.class)) return true;
+        }
+        return false;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean cancel) {
+        if (!isCancelable()) throw new UnsupportedOperationException("Event " + getClass().getName() + " is not cancelable");
+        canceled = cancel;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public void setResult(Result value) {
+        result = value;
+    }
+
+    public enum Result {
+        DENY, DEFAULT, ALLOW
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Forge 47's net.minecraftforge.registries.IForgeRegistry; not the real class.
+package net.minecraftforge.registries;
+
+import java.util.Set;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> {
+    ResourceKey<Registry<V>> getRegistryKey();
+
+    void register(ResourceLocation key, V value);
+
+    ResourceLocation getKey(V value);
+
+    V getValue(ResourceLocation key);
+
+    Set<ResourceLocation> getKeys();
+}
