@@ -51,17 +51,6 @@ public class AirSweepPacket {
                 boolean isCrouchBlocking = player.getPersistentData().m_128471_("CrouchBlocking");
                 boolean isPhysicallyBlocking = player.m_6117_() && (mainIsShield || offIsShield);
                 
-                player.m_36334_();
-                
-                // Crouch blocking counts only with a shield in the off hand. With cap 1.8, a
-                // charge of 0.3 and m_36333_ of 20, the result is ceil(1.5 * 20) = 30 ticks.
-                if (isPhysicallyBlocking || (isCrouchBlocking && offIsShield)) {
-                    float cap = isCrouchBlocking ? 1.4F : 1.8F;
-                    float currentCharge = ((IPlayerCharge) player).improvedCombat$getTrueCharge(0.0F);
-                    int cooldownTicks = (int) Math.ceil((cap - currentCharge) * player.m_36333_());
-                    ((IPlayerCharge) player).improvedCombat$setShieldRecoveryTicks(cooldownTicks);
-                }
-
                 // Look up optional sweep hooks that the held item may declare
                 Item item = mainHand.m_41720_();
                 java.lang.reflect.Method customSweep = null;
@@ -167,6 +156,17 @@ public class AirSweepPacket {
                             }
                         }
                     }
+                }
+
+                player.m_36334_();
+                
+                // Crouch blocking counts only with a shield in the off hand. With cap 1.8, a
+                // charge of 0.3 and m_36333_ of 20, the result is ceil(1.5 * 20) = 30 ticks.
+                if (isPhysicallyBlocking || (isCrouchBlocking && offIsShield)) {
+                    float cap = isCrouchBlocking ? 1.4F : 1.8F;
+                    float currentCharge = ((IPlayerCharge) player).improvedCombat$getTrueCharge(0.0F);
+                    int cooldownTicks = (int) Math.ceil((cap - currentCharge) * player.m_36333_());
+                    ((IPlayerCharge) player).improvedCombat$setShieldRecoveryTicks(cooldownTicks);
                 }
             }
         });

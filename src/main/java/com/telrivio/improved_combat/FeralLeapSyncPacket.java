@@ -80,18 +80,13 @@ public class FeralLeapSyncPacket {
 
                         // Start 3rd-person body animation
                         FeralLeap3PState.startLeap();
-
-                        // Refresh player dimensions
-                        if (mc.f_91074_ != null) {
-                            mc.f_91074_.m_6210_();
-                        }
                     }
 
                     // ── Commit the active flag ────────────────────────────
                     ClientFeralLeapState.isLeaping = rcvLeaping;
 
-                    // ── Falling edge: leap ended ──────────────────────────
-                    if (wasLeaping && !rcvLeaping) {
+                    // ── Either edge: the leap started or ended ────────────
+                    if (wasLeaping != rcvLeaping) {
                         // Refresh player dimensions
                         if (mc.f_91074_ != null) mc.f_91074_.m_6210_();
                     }

@@ -24,6 +24,7 @@ public class IntegrationMixinPlugin implements IMixinConfigPlugin {
         if (mixinClassName.endsWith("PrimitiveClubItemMixin")) return "alexscaves";
         if (mixinClassName.endsWith("TankMeleeAttackMixin")) return "majruszsdifficulty";
         if (mixinClassName.endsWith("ThrowAttackGoalMixin")) return "mutantmonsters";
+        if (mixinClassName.endsWith("ThrowAttackTickMixin")) return "mutantmonsters";
         if (mixinClassName.endsWith("DodgeHandlerMixin")) return "elenaidodge2";
         if (mixinClassName.endsWith("FastRunMixin")) return "parcool";
         return null;

@@ -1,10 +1,13 @@
 package com.telrivio.improved_combat.mixin;
 
+import com.telrivio.improved_combat.NetworkInit;
+import com.telrivio.improved_combat.claws.ClawSwingPacket;
 import com.telrivio.improved_combat.claws.ClawsItem;
 import com.telrivio.improved_combat.claws.IClawSwingState;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.network.PacketDistributor;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -63,6 +66,11 @@ public abstract class ClawSwingMixin implements IClawSwingState {
         // A swing skipped by the same-tick check leaves this unchanged, so later readers in that
         // tick see the hand chosen first.
         improvedCombat$lastClawHand = animHand;
+        // The server tells the clients watching this entity which hand animates.
+        if (!self.m_9236_().m_5776_()) {
+            NetworkInit.CHANNEL.send(PacketDistributor.TRACKING_ENTITY.with(() -> self),
+                    new ClawSwingPacket(self.m_19879_(), animHand == InteractionHand.OFF_HAND));
+        }
     }
 
     @Override

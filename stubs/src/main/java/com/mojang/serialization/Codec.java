@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's com.mojang.serialization.Codec: shape only (the stand-in never serializes); not the real class.
+// Stand-in for DataFixerUpper's com.mojang.serialization.Codec: encodes to plain Java values (a record to a Map) and back, no DynamicOps; not the real class.
 package com.mojang.serialization;
 
 public interface Codec<A> {
@@ -10,6 +10,17 @@ public interface Codec<A> {
     static <A> Codec<A> unit(A value) {
         return new Codec<>() {
         };
+    }
+
+    /** Stand-in: the encoded form; a plain value is its own form. */
+    default Object encode(A value) {
+        return value;
+    }
+
+    /** Stand-in: the value back from its encoded form. */
+    @SuppressWarnings("unchecked")
+    default A decode(Object data) {
+        return (A) data;
     }
 
     default MapCodec<A> fieldOf(String name) {

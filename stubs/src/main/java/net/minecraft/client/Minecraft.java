@@ -19,6 +19,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -27,7 +28,7 @@ public class Minecraft {
 
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
-    public final Gui f_91065_ = new Gui(this);
+    public final Gui f_91065_ = new ForgeGui(this);
     public final GameRenderer f_91063_ = new GameRenderer(this);
     public final ParticleEngine f_91061_ = new ParticleEngine();
     @Nullable public MultiPlayerGameMode f_91072_;

@@ -31,6 +31,6 @@ public class Options {
     }
 
     public void m_92157_(CameraType cameraType) {
-        cameraType = cameraType;
+        this.cameraType = cameraType;
     }
 }

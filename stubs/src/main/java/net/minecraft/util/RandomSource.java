@@ -26,6 +26,11 @@ public interface RandomSource {
             public int m_188503_(int bound) {
                 return random.nextInt(bound);
             }
+
+            @Override
+            public double m_188583_() {
+                return random.nextGaussian();
+            }
         };
     }
 
@@ -36,4 +41,6 @@ public interface RandomSource {
     float m_188501_();
 
     int m_188503_(int bound);
+
+    double m_188583_();
 }

@@ -4,9 +4,11 @@ package net.minecraftforge.network;
 import java.util.function.Supplier;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+    public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>();
 
     public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(NetworkDirection.PLAY_TO_CLIENT);

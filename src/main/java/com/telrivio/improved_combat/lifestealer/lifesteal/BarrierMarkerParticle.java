@@ -33,13 +33,9 @@ public class BarrierMarkerParticle extends TextureSheetParticle {
 
     @Override
     public void m_5989_() {
-        f_107209_ = f_107212_;
-        f_107210_ = f_107213_;
-        f_107211_ = f_107214_;
-        if (f_107224_++ >= f_107225_) {
-            m_107274_();
-            return;
-        }
+        // The base tick ages the particle and removes it at the end of its life; with no motion
+        // and no gravity it does not move.
+        super.m_5989_();
         // Linear fade: at half its life the marker is half transparent.
         f_107230_ = 1.0f - (float) f_107224_ / f_107225_;
     }

@@ -1,7 +1,10 @@
-// Stand-in for DataFixerUpper's com.mojang.serialization.codecs.RecordCodecBuilder: keeps a record's fields and constructor; not the real class.
+// Stand-in for DataFixerUpper's com.mojang.serialization.codecs.RecordCodecBuilder: a record codec over its fields' getters and constructor,
+// encoding to a Map of field name to value; not the real class.
 package com.mojang.serialization.codecs;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import com.mojang.serialization.Codec;
@@ -39,5 +42,23 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     private record RecordCodec<O>(List<RecordCodecBuilder<O, ?>> fields, Function3<?, ?, ?, O> constructor) implements Codec<O> {
+        @Override
+        public Object encode(O value) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (RecordCodecBuilder<O, ?> field : fields) map.put(field.name, field.encodeField(value));
+            return map;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public O decode(Object data) {
+            Map<String, Object> map = (Map<String, Object>) data;
+            Object[] v = fields.stream().map(field -> field.codec.decode(map.get(field.name))).toArray();
+            return ((Function3<Object, Object, Object, O>) constructor).apply(v[0], v[1], v[2]);
+        }
+    }
+
+    private Object encodeField(O value) {
+        return codec.encode(getter.apply(value));
     }
 }

@@ -4,10 +4,12 @@ package net.minecraft.client.player;
 
 import java.util.UUID;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public Input f_108618_ = new Input();
+    private boolean f_108601_;
 
     public LocalPlayer(ClientLevel level, UUID uuid) {
         super(level, uuid);
@@ -18,10 +20,12 @@ public class LocalPlayer extends AbstractClientPlayer {
         super.m_8119_();
     }
 
-    /** Reads the input (slowed while crouching); using an item slows it to a fifth; then the living-entity step runs. */
+    /** Crouches if the sneak key was down at the last input, then reads the input (slowed while crouching); using an item
+     *  slows it to a fifth; then the living-entity step runs. */
     @Override
     public void m_8107_() {
-        f_108618_.m_214106_(m_6047_(), 0.3F);
+        f_108601_ = m_6144_();
+        f_108618_.m_214106_(f_108601_, 0.3F);
         if (m_6117_() && !m_20159_()) {
             f_108618_.f_108566_ *= 0.2F;
             f_108618_.f_108567_ *= 0.2F;
@@ -33,6 +37,16 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public boolean m_6144_() {
         return f_108618_ != null && f_108618_.f_108573_;
+    }
+
+    @Override
+    public boolean m_6047_() {
+        return f_108601_;
+    }
+
+    /** Respawning releases the toggle keys. */
+    public void m_7583_() {
+        KeyMapping.m_289723_();
     }
 
     /** Hands are busy only while steering a boat, and the stand-in has no boats. */

@@ -21,7 +21,7 @@ public class GameRenderer {
 
     /**
      * Picks the entity under the crosshair within the player's entity reach (3 without the attribute). Block ray-casting is not modelled: a block
-     * hit result set by the caller is kept unless an entity is found; otherwise the pick is a miss.
+     * hit result set by the caller is kept unless an entity is found nearer; otherwise the pick is a miss.
      */
     public void m_109087_(float partialTicks) {
         Entity camera = f_109059_.m_91288_();
@@ -40,7 +40,8 @@ public class GameRenderer {
         Vec3 end = start.m_82520_(look.f_82479_ * reach, look.f_82480_ * reach, look.f_82481_ * reach);
         AABB box = camera.m_20191_().m_82369_(look.m_82490_(reach)).m_82377_(1.0, 1.0, 1.0);
         EntityHitResult hit = ProjectileUtil.m_37287_(camera, start, end, box,
-                entity -> !entity.m_5833_() && entity.m_6087_(), reach * reach);
+                entity -> !entity.m_5833_() && entity.m_6087_(),
+                f_109059_.f_91077_ instanceof BlockHitResult block ? block.m_82450_().m_82557_(start) : reach * reach);
         if (hit != null) {
             f_109059_.f_91077_ = hit;
             f_109059_.f_91076_ = hit.m_82443_();

@@ -4,13 +4,20 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
 
 public class ServerLevel extends Level {
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
-    // Particles sent to the clients are only recorded so they can be read back.
+    // Particles sent to the clients are recorded so they can be read back, and reach the client of this JVM.
     public final List<SentParticles> sentParticles = new ArrayList<>();
 
     public record SentParticles(ParticleOptions options, double x, double y, double z, int count, double xd, double yd, double zd, double speed) {
@@ -22,7 +29,32 @@ public class ServerLevel extends Level {
 
     public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count, double xd, double yd, double zd, double speed) {
         sentParticles.add(new SentParticles(options, x, y, z, count, xd, yd, zd, speed));
-        return m_6907_().size();
+        List<ServerPlayer> players = m_6907_();
+        // Single player: the particle packet to the server player whose UUID the local player shares is handled by the client.
+        Minecraft mc = Minecraft.m_91087_();
+        ClientLevel client = mc.f_91073_;
+        for (ServerPlayer player : players) {
+            if (client == null || mc.f_91074_ == null || !mc.f_91074_.m_20148_().equals(player.m_20148_())) continue;
+            RandomSource r = client.f_46441_;
+            if (count == 0) {
+                client.m_7106_(options, x, y, z, speed * xd, speed * yd, speed * zd);
+            }
+            for (int i = 0; i < count; i++) {
+                client.m_7106_(options, x + r.m_188583_() * xd, y + r.m_188583_() * yd, z + r.m_188583_() * zd,
+                        r.m_188583_() * speed, r.m_188583_() * speed, r.m_188583_() * speed);
+            }
+        }
+        return players.size();
+    }
+
+    // tick, with the LevelTickEvent Forge posts around it from MinecraftServer.tickChildren: the clock, then every entity still in the level.
+    public void m_8793_(BooleanSupplier haveTime) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this, haveTime));
+        tickTime();
+        for (Entity entity : List.copyOf(entities)) {
+            if (!entity.m_213877_()) entity.m_8119_();
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
     }
 
     public List<ServerPlayer> m_6907_() {

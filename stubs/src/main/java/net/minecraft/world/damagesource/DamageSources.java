@@ -22,5 +22,6 @@ public class DamageSources {
     public DamageSource m_269104_(Entity direct, Entity causing) { return source(DamageTypes.f_268530_, "indirectMagic", BYPASSES_ARMOR, direct, causing); }
     public DamageSource m_269333_(LivingEntity mob) { return source(DamageTypes.f_268566_, "mob", NONE, mob, mob); }
     public DamageSource m_269075_(Player player) { return source(DamageTypes.f_268464_, "player", NONE, player, player); }
+    public DamageSource m_269525_(Entity trident, Entity owner) { return source(DamageTypes.f_268714_, "trident", NONE, trident, owner); }
     public DamageSource m_269390_(Entity thrown, Entity owner) { return source(DamageTypes.f_268425_, "thrown", NONE, thrown, owner); }
 }

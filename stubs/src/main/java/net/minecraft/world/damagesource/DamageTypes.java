@@ -12,6 +12,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268566_ = key("mob_attack");
     ResourceKey<DamageType> f_268464_ = key("player_attack");
     ResourceKey<DamageType> f_268425_ = key("thrown");
+    ResourceKey<DamageType> f_268714_ = key("trident");
 
     private static ResourceKey<DamageType> key(String id) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id));

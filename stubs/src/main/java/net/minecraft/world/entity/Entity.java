@@ -18,7 +18,7 @@ public abstract class Entity {
     private static int nextId;
     private final EntityType<?> type;
     private Level level;
-    private final int id = ++nextId;
+    private int id = ++nextId;
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     private Vec3 position = Vec3.f_82478_;
@@ -47,6 +47,8 @@ public abstract class Entity {
     public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
     public int m_19879_() { return id; }
+    // setId: a client-side copy of a server entity takes the server's id, as the spawn packet gives it.
+    public void m_20234_(int id) { this.id = id; }
     public UUID m_20148_() { return uuid; }
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return new DamageSources(); }

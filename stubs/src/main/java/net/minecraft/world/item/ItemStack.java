@@ -106,6 +106,11 @@ public final class ItemStack {
         return !m_41619_() && m_41776_() > 0;
     }
 
+    // hurtEnemy: the item's own hit effect on the target (Player.attack calls it after a landed hit).
+    public void m_41640_(LivingEntity target, Player attacker) {
+        m_41720_().m_7579_(this, target, attacker);
+    }
+
     // hurtAndBreak: server side, not for creative players; calls onBroken and shrinks the stack when worn out.
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
         if (entity.m_9236_().m_5776_() || entity instanceof Player p && p.m_150110_().f_35937_ || !m_41763_()) return;

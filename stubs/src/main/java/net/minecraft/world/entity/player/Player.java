@@ -113,7 +113,14 @@ public abstract class Player extends LivingEntity {
             m_9236_().m_6263_((Player) null, m_20185_(), m_20186_(), m_20189_(), SoundEvents.f_12317_, m_5720_(), 1.0F, 1.0F);
             m_36346_();
         }
+        if (!m_9236_().m_5776_() && target instanceof LivingEntity living) m_21205_().m_41640_(living, this);
         m_36399_(0.1F);
+    }
+
+    // hurt: a player takes no hit, and so no knockback, from zero damage (a thrown snowball or egg).
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        return amount != 0.0F && super.m_6469_(source, amount);
     }
 
     public void m_36346_() {

@@ -1,6 +1,9 @@
 // Stand-in for Alex's Caves' com.github.alexmodguy.alexscaves.server.item.PrimitiveClubItem: only the hit that stuns; not the real class.
 package com.github.alexmodguy.alexscaves.server.item;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -9,8 +12,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class PrimitiveClubItem extends Item {
-    /** The stun the club inflicts. */
-    public static final MobEffect STUNNED = new MobEffect(MobEffectCategory.HARMFUL, 0) {};
+    /** The stun the club inflicts (Alex's Caves registers it as alexscaves:stunned). */
+    public static final MobEffect STUNNED = Registry.m_122965_(BuiltInRegistries.f_256974_,
+            new ResourceLocation("alexscaves", "stunned"), new MobEffect(MobEffectCategory.HARMFUL, 0) {});
 
     public PrimitiveClubItem(Item.Properties properties) {
         super(properties);
