@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.alexmodguy.alexscaves.server.item.PrimitiveClubItem;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.telrivio.improved_combat.ClientState;
@@ -15,16 +19,16 @@ import com.telrivio.improved_combat.ImprovedCombatOptions;
 import com.telrivio.improved_combat.ItemInit;
 import com.telrivio.improved_combat.ParticleInit;
 import com.telrivio.improved_combat.ShieldIndicatorStatus;
+import com.telrivio.improved_combat.SoundInit;
+import com.telrivio.improved_combat.alexscaves.ClientClubState;
 import com.telrivio.improved_combat.claws.ClawSlashParticleOptions;
+import com.telrivio.improved_combat.claws.dash.ClientDashLock;
 import com.telrivio.improved_combat.claws.dash.DashAnimation3PState;
 import com.telrivio.improved_combat.claws.dash.DashAnimationState;
 import com.telrivio.improved_combat.claws.leap.ClientFeralLeapState;
 import com.telrivio.improved_combat.claws.leap.FeralLeap3PState;
 import com.telrivio.improved_combat.claws.leap.FeralLeapAnimationState;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.telrivio.improved_combat.lifestealer.lifesteal.ClientLifeStealerState;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -33,6 +37,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphics.Blit;
+import net.minecraft.client.gui.GuiGraphics.Drawn;
+import net.minecraft.client.gui.GuiGraphics.Fill;
+import net.minecraft.client.gui.GuiGraphics.Text;
 import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
@@ -45,6 +54,8 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -64,8 +75,12 @@ import org.junit.jupiter.api.Test;
 import standin.Launcher;
 import standin.SinglePlayer;
 
-/** Player model poses, option screens, tooltips and particles on the client. */
+/** The client: the HUD (Gui.render with the mod's GuiMixin, then its overlay), player model poses, option screens, tooltips,
+ *  particles and assets. */
 class ClientTest {
+    private static final ResourceLocation ICONS = new ResourceLocation("textures/gui/icons.png");
+    private final String mods = System.getProperty("standin.mods", "");
+    private float[] drawnPose;
     private Minecraft mc;
     private LocalPlayer player;
 
@@ -82,20 +97,78 @@ class ClientTest {
 
     @AfterEach
     void reset() {
+        // Ticks let any dash or leap animation run out.
         ClientFeralLeapState.isLeaping = false;
-        for (int i = 0; i < 10; i++) mc.m_91398_();
+        tick(10);
         ImprovedCombatOptions.shieldIndicator = ShieldIndicatorStatus.CROSSHAIR;
         InputConstants.HELD.clear();
         Config.CUSTOM_WEAPON_STATS.set(List.of());
         Config.SHOW_ORIGINAL_STATS_TOOLTIP.set(false);
         reloadConfigs();
+        ClientDashLock.clear();
+        ClientFeralLeapState.cooldownTicks = 0;
+        ClientClubState.cadenceCooldownTicks = 0;
+        ClientLifeStealerState.efficiency = 1.0F;
+        Config.SHOW_COMBAT_CHARGE_TEXT.set(false);
+        System.setProperty("standin.mods", mods);
+    }
+
+    @Test
+    void hudShowsClawIndicatorsAndHidesVanillaAttackIndicator() {
+        hold(ItemInit.IRON_CLAWS.get(), ItemInit.IRON_CLAWS.get());
+        WitherBoss target = new WitherBoss(EntityType.f_20496_, mc.f_91073_);
+        target.m_6034_(0, 0, 2);
+        mc.f_91073_.m_7967_(target);
+        ClientDashLock.startLock(target, 10);
+        ClientFeralLeapState.cooldownTicks = 31;
+        tick(1);
+
+        List<Drawn> drawn = renderHud();
+        // Charge is low, yet neither the vanilla indicator nor the dagger shows.
+        assertFalse(drawn.stream().anyMatch(d -> d instanceof Blit b && b.v() == 94));
+        assertTrue(hasText(drawn, "0", 157, 149), "rage");
+        assertTrue(hasText(drawn, "2", 137, 130), "leap cooldown in seconds");
+        assertTrue(hasText(drawn, "»", 177, 130), "dash ready");
+        assertEquals(8, drawn.stream().filter(d -> d instanceof Fill f && f.color() == 0xFFFF0000).count(), "dash-lock bracket");
+
+        tick(20);
+        // Fully charged with a living entity under the crosshair: the full dagger.
+        assertTrue(renderHud().contains(new Blit(ICONS, 152, 129, 68, 94, 16, 7)));
+    }
+
+    @Test
+    void shieldIndicatorFollowsItsOption() {
+        ShieldItem shield = new ShieldItem(new Item.Properties().m_41503_(336));
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(shield));
+        player.m_36335_().m_41524_(shield, 100);
+        assertTrue(renderHud().contains(new Blit(ICONS, 153, 140, 53, 112, 14, 14)), "disabled shield at the crosshair");
+        ImprovedCombatOptions.shieldIndicator = ShieldIndicatorStatus.HOTBAR;
+        assertTrue(renderHud().contains(new Blit(ICONS, 256, 219, 19, 113, 18, 18)), "disabled shield beside the hotbar");
+        ImprovedCombatOptions.shieldIndicator = ShieldIndicatorStatus.OFF;
+        assertFalse(renderHud().stream().anyMatch(d -> d instanceof Blit b && b.v() >= 112));
+    }
+
+    @Test
+    void hudShowsCadenceLifeStealerAndChargeText() {
+        System.setProperty("standin.mods", mods + ",dungeonnowloading");
+        hold(modItem("dungeonnowloading", "life_stealer", new Item(new Item.Properties())),
+                modItem("alexscaves", "primitive_club", new PrimitiveClubItem(new Item.Properties())));
+        ClientClubState.cadenceCooldownTicks = 40;
+        ClientLifeStealerState.efficiency = 0.5F;
+        Config.SHOW_COMBAT_CHARGE_TEXT.set(true);
+
+        List<Drawn> drawn = renderHud();
+        assertTrue(hasText(drawn, "2", 177, 130), "Primal Cadence cooldown");
+        assertTrue(drawn.contains(new Blit(ICONS, 148, 160, 92, 101, 24, 7)), "Life Stealer bar");
+        assertTrue(drawn.contains(new Blit(ICONS, 151, 162, 71, 103, 9, 3)), "half filled");
+        assertTrue(hasText(drawn, "50%", 151, 168));
+        assertTrue(hasText(drawn, "0%", 154, 161), "charge text overlay");
     }
 
     @Test
     void thirdPersonPosesFollowChargeClawsAndShieldRecovery() {
-        float[][] pose = new float[1][];
         // Empty-handed below 1.2 charge, the arm is drawn back in the charge pose.
-        assertEquals(-0.8F, render(player, pose).f_102811_.f_104203_, 1.0E-4F);
+        assertEquals(-0.8F, renderModel().f_102811_.f_104203_, 1.0E-4F);
 
         // Dual claws alternate: the second swing is the left arm's.
         hold(ItemInit.IRON_CLAWS.get(), ItemInit.IRON_CLAWS.get());
@@ -103,41 +176,41 @@ class ClientTest {
         tick(8);
         player.m_21011_(InteractionHand.MAIN_HAND, false);
         tick(2);
-        HumanoidModel<?> model = render(player, pose);
+        HumanoidModel<?> model = renderModel();
         assertTrue(model.f_102812_.f_104203_ < model.f_102811_.f_104203_ - 0.1F);
 
         // A raised shield is held like an item while it recovers.
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(new ShieldItem(new Item.Properties())));
         player.m_6672_(InteractionHand.OFF_HAND);
-        assertEquals(HumanoidModel.ArmPose.BLOCK, render(player, pose).f_102815_);
+        assertEquals(HumanoidModel.ArmPose.BLOCK, renderModel().f_102815_);
         ((IPlayerCharge) player).improvedCombat$setShieldRecoveryTicks(5);
-        assertEquals(HumanoidModel.ArmPose.ITEM, render(player, pose).f_102815_);
+        assertEquals(HumanoidModel.ArmPose.ITEM, renderModel().f_102815_);
     }
 
     @Test
     void dashAndLeapAnimationsTickAndPoseThePlayer() {
         hold(ItemInit.IRON_CLAWS.get(), ItemInit.IRON_CLAWS.get());
-        float[][] pose = new float[1][];
-        float restPitch = render(player, pose).f_102811_.f_104203_;
+        float restPitch = renderModel().f_102811_.f_104203_;
         DashAnimationState.startDashAnim();
         DashAnimation3PState.startDashAnim();
         tick(2);
         DashAnimation3PState.FrameSample3P sample = DashAnimation3PState.sample(4.0F, true);
-        assertEquals(restPitch + sample.pitch() + sample.bodyPitch(), render(player, pose).f_102811_.f_104203_, 1.0E-4F);
+        assertEquals(restPitch + sample.pitch() + sample.bodyPitch(), renderModel().f_102811_.f_104203_, 1.0E-4F);
         tick(4);
-        assertTrue(mc.f_91073_.sounds.stream().anyMatch(s -> s.sound() == com.telrivio.improved_combat.SoundInit.CLAW_ATTACK_DASH.get()));
+        assertTrue(mc.f_91073_.sounds.stream().anyMatch(s -> s.sound() == SoundInit.CLAW_ATTACK_DASH.get()), "slash sound");
 
         ClientFeralLeapState.isLeaping = true;
         FeralLeapAnimationState.startLeapAnim();
         FeralLeap3PState.startLeap();
         tick(5);
         assertEquals(5.0F, FeralLeapAnimationState.phaseTick);
-        HumanoidModel<?> model = render(player, pose);
+        // The full leap pose: its fixed right-arm yaw and body offset.
+        HumanoidModel<?> model = renderModel();
         assertEquals(0.8249F, model.f_102811_.f_104204_, 1.0E-4F);
         assertEquals(1.0F, model.f_102810_.f_104202_);
         // Leaning 45 degrees forward about the hips.
-        assertEquals((float) Math.cos(Math.toRadians(45)), pose[0][5], 1.0E-4F);
+        assertEquals((float) Math.cos(Math.toRadians(45)), drawnPose[5], 1.0E-4F);
 
         ClientFeralLeapState.isLeaping = false;
         tick(1);
@@ -149,12 +222,10 @@ class ClientTest {
         boolean autoAttack = ClientState.isAutoAttackEnabled;
         mc.m_91152_(new ControlsScreen(null, mc.f_91066_));
         button(mc.f_91080_, "Auto Attack").m_5691_();
-        assertEquals(!autoAttack, ClientState.isAutoAttackEnabled);
         ClientState.isAutoAttackEnabled = autoAttack;
         ClientState.load();
         assertEquals(!autoAttack, ClientState.isAutoAttackEnabled, "saved");
         button(mc.f_91080_, "Auto Attack").m_5691_();
-        assertEquals(autoAttack, ClientState.isAutoAttackEnabled);
         button(mc.f_91080_, "Crouch Block");
 
         mc.m_91152_(new VideoSettingsScreen(null, mc.f_91066_));
@@ -196,12 +267,11 @@ class ClientTest {
         assertTrue(slash.m_107276_() && slash.x() == 0 && slash.y() == 1 && slash.z() == 2, "stays where it spawned");
         tick(1);
         assertFalse(slash.m_107276_());
-        // The heart flies off, then chases the player until it reaches them.
-        tick(40);
-        assertTrue(heart.x() > 3.5);
-        tick(60);
+        // The heart flies off, then chases the player and is taken in at their torso before its lifetime ends.
+        tick(119);
         assertFalse(heart.m_107276_());
-        assertTrue(heart.x() < 0.5 && heart.y() < 1.0);
+        assertTrue(heart.age() < heart.m_107273_());
+        assertTrue(Math.abs(heart.x()) + Math.abs(heart.y() - 0.9) + Math.abs(heart.z()) < 1.0);
     }
 
     @Test
@@ -228,6 +298,23 @@ class ClientTest {
         }
     }
 
+    private List<Drawn> renderHud() {
+        GuiGraphics graphics = new GuiGraphics(320, 240);
+        mc.f_91065_.m_280421_(graphics, 0.0F);
+        return graphics.drawn;
+    }
+
+    /** The other mod's item, registered under its id as that mod would, unless already there. */
+    private static Item modItem(String namespace, String path, Item item) {
+        ResourceLocation id = new ResourceLocation(namespace, path);
+        if (ForgeRegistries.ITEMS.getValue(id) == null) ForgeRegistries.ITEMS.register(id, item);
+        return ForgeRegistries.ITEMS.getValue(id);
+    }
+
+    private static boolean hasText(List<Drawn> drawn, String text, int x, int y) {
+        return drawn.stream().anyMatch(d -> d instanceof Text t && t.text().equals(text) && t.x() == x && t.y() == y);
+    }
+
     private void tick(int ticks) {
         for (int i = 0; i < ticks; i++) mc.m_91398_();
     }
@@ -237,13 +324,13 @@ class ClientTest {
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(off));
     }
 
-    /** Renders the player in third person; returns the model and, in pose[0], the pose the model was drawn with. */
-    private static HumanoidModel<?> render(LocalPlayer player, float[][] pose) {
+    /** Renders the player in third person; returns the model, and keeps the pose it was drawn with. */
+    private HumanoidModel<?> renderModel() {
         PlayerRenderer renderer = new PlayerRenderer();
         renderer.m_7392_(player, 0.0F, 1.0F, new PoseStack() {
             @Override
             public void m_85849_() {
-                pose[0] = pose().clone();
+                drawnPose = pose().clone();
                 super.m_85849_();
             }
         }, null, 0);

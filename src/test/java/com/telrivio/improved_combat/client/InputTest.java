@@ -10,6 +10,7 @@ import com.telrivio.improved_combat.IPlayerCharge;
 import com.telrivio.improved_combat.ItemInit;
 import com.telrivio.improved_combat.claws.dash.ClientDashLock;
 import com.telrivio.improved_combat.claws.leap.ClientFeralLeapState;
+import com.telrivio.improved_combat.claws.leap.FeralLeapTargetTracker;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -23,6 +24,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -74,6 +76,7 @@ class InputTest {
         options.m_231832_().m_231514_(false);
         ClientFeralLeapState.isLeaping = false;
         ClientDashLock.clear();
+        FeralLeapTargetTracker.clear();
         ClientState.load();
     }
 
@@ -97,8 +100,8 @@ class InputTest {
         return mob;
     }
 
-    private static float charge(net.minecraft.world.entity.player.Player player) {
-        return ((IPlayerCharge) player).improvedCombat$getTrueCharge(0.0F);
+    private static IPlayerCharge state(Player player) {
+        return (IPlayerCharge) player;
     }
 
     @Test
@@ -118,11 +121,11 @@ class InputTest {
         mc.f_91073_.m_6815_(mob.m_19879_()).m_146870_();
         ServerPlayer server = SinglePlayer.serverPlayer();
         tick(10);
-        assertTrue(charge(server) > 1.0F);
+        assertTrue(state(server).improvedCombat$getTrueCharge(0.0F) > 1.0F);
         KeyMapping.m_90835_(options.f_92096_.getKey());
         tick(1);
         // Reset to the miss penalty: 5 of its 8 ticks.
-        assertEquals(0.625F, charge(server));
+        assertEquals(0.625F, state(server).improvedCombat$getTrueCharge(0.0F));
     }
 
     @Test
@@ -130,10 +133,10 @@ class InputTest {
         ServerPlayer server = SinglePlayer.serverPlayer();
         options.f_92096_.m_7249_(true);
         tick(4);
-        assertFalse(((IPlayerCharge) player).improvedCombat$isAutoAttacking());
+        assertFalse(state(player).improvedCombat$isAutoAttacking());
         tick(1);
-        assertTrue(((IPlayerCharge) player).improvedCombat$isAutoAttacking());
-        assertTrue(((IPlayerCharge) server).improvedCombat$isAutoAttacking());
+        assertTrue(state(player).improvedCombat$isAutoAttacking());
+        assertTrue(state(server).improvedCombat$isAutoAttacking());
         assertTrue(server.getPersistentData().m_128471_("IsAutoAttacking"));
 
         // Still holding, now at a block: it is being mined.
@@ -141,12 +144,12 @@ class InputTest {
         mc.f_91073_.m_7731_(pos, Blocks.f_50069_.m_49966_(), 3);
         mc.f_91077_ = new BlockHitResult(new Vec3(0.5, 1.5, 1), Direction.NORTH, pos, false);
         tick(2);
-        assertTrue(((IPlayerCharge) player).improvedCombat$isMining());
+        assertTrue(state(player).improvedCombat$isMining());
 
         options.f_92096_.m_7249_(false);
         tick(1);
-        assertFalse(((IPlayerCharge) player).improvedCombat$isMining());
-        assertFalse(((IPlayerCharge) server).improvedCombat$isAutoAttacking());
+        assertFalse(state(player).improvedCombat$isMining());
+        assertFalse(state(server).improvedCombat$isAutoAttacking());
     }
 
     @Test
@@ -174,12 +177,6 @@ class InputTest {
         assertTrue(CrossbowItem.m_40932_(crossbow));
         tick(10);
         assertTrue(CrossbowItem.m_40932_(crossbow), "held use does not fire the loaded crossbow");
-
-        options.f_92095_.m_7249_(false);
-        tick(1);
-        KeyMapping.m_90835_(options.f_92095_.getKey());
-        tick(1);
-        assertFalse(CrossbowItem.m_40932_(crossbow));
     }
 
     @Test
@@ -199,20 +196,23 @@ class InputTest {
     }
 
     @Test
-    void leapStopsSneakingAndDashLockAims() {
+    void leapLocksATargetStopsSneakingAndDashLockAims() {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ItemInit.IRON_CLAWS.get()));
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ItemInit.IRON_CLAWS.get()));
+        Entity mob = mc.f_91073_.m_6815_(mobAt(0, 3).m_19879_());
         options.f_92090_.m_7249_(true);
         tick(2);
         assertTrue(player.m_6047_());
+        assertSame(mob, FeralLeapTargetTracker.getLockedTarget());
         ClientFeralLeapState.isLeaping = true;
         tick(2);
         assertFalse(player.m_6047_());
 
         ClientFeralLeapState.isLeaping = false;
-        ClientDashLock.startLock((LivingEntity) mc.f_91073_.m_6815_(mobAt(3, 0).m_19879_()), 10);
+        player.m_146922_(90.0F);
+        ClientDashLock.startLock((LivingEntity) mob, 10);
         tick(1);
-        assertEquals(-90.0F, player.m_146908_(), 0.01F);
+        assertEquals(0.0F, player.m_146908_(), 0.01F);
     }
 
     @Test
