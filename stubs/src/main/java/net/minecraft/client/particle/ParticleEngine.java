@@ -26,10 +26,6 @@ public class ParticleEngine {
         f_107289_.clear();
     }
 
-    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) {
-        f_107293_.put(type, provider);
-    }
-
     /** The sprite set holds one full-texture sprite, standing in for the textures of the particle's json. */
     public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) {
         TextureAtlasSprite sprite = new TextureAtlasSprite(0.0F, 1.0F);

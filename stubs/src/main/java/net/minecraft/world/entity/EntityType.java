@@ -20,7 +20,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ArmorStand> f_20529_ = register("armor_stand", MobCategory.MISC, 0.5F, 1.975F);
     public static final EntityType<Arrow> f_20548_ = register("arrow", MobCategory.MISC, 0.5F, 0.5F);
     public static final EntityType<ThrownEgg> f_20483_ = register("egg", MobCategory.MISC, 0.25F, 0.25F);
-    public static final EntityType<EnderDragon> f_20565_ = register("ender_dragon", MobCategory.MONSTER, 16.0F, 8.0F);
     public static final EntityType<Snowball> f_20477_ = register("snowball", MobCategory.MISC, 0.25F, 0.25F);
     public static final EntityType<ThrownTrident> f_20487_ = register("trident", MobCategory.MISC, 0.5F, 0.5F);
     public static final EntityType<WitherBoss> f_20496_ = register("wither", MobCategory.MONSTER, 0.9F, 3.5F);

@@ -43,8 +43,5 @@ public class GameRules {
             return value;
         }
 
-        public void m_46246_(boolean value, MinecraftServer server) {
-            this.value = value;
-        }
     }
 }

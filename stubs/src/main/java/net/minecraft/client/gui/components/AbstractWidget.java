@@ -18,22 +18,6 @@ public abstract class AbstractWidget {
         this.f_93614_ = message;
     }
 
-    public int m_252754_() {
-        return f_93620_;
-    }
-
-    public int m_252907_() {
-        return f_93621_;
-    }
-
-    public int m_5711_() {
-        return f_93618_;
-    }
-
-    public int m_93694_() {
-        return f_93619_;
-    }
-
     public Component m_6035_() {
         return f_93614_;
     }

@@ -43,10 +43,6 @@ public class CycleButton<T> extends AbstractButton {
         m_93666_(Component.m_237113_(f_168858_.getString() + ": " + f_168862_.apply(value).getString()));
     }
 
-    public T m_168883_() {
-        return f_168860_;
-    }
-
     public static class Builder<T> {
         private final Function<T, Component> f_168922_;
         private final List<T> values;

@@ -16,11 +16,4 @@ public class ClientboundSetEquipmentPacket implements Packet<ClientGamePacketLis
         this.slots = slots;
     }
 
-    public int m_133204_() {
-        return entity;
-    }
-
-    public List<Pair<EquipmentSlot, ItemStack>> m_133207_() {
-        return slots;
-    }
 }

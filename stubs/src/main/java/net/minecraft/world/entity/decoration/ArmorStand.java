@@ -13,5 +13,4 @@ public class ArmorStand extends LivingEntity {
     }
 
     public boolean m_31677_() { return marker; }
-    public void m_31681_(boolean marker) { this.marker = marker; }
 }
