@@ -2,9 +2,7 @@
 package standin;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -14,8 +12,6 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import com.telrivio.improved_combat.NetworkInit;
@@ -123,27 +119,15 @@ public final class Launcher {
         }
     }
 
-    /** Reads the class annotations of every class under the package directory, on disk or in a jar. */
+    /** Reads the class annotations of every class under the package directory of the compiled classes. */
     private static Map<String, Scanned> scan(String packageDir) {
         Map<String, Scanned> found = new LinkedHashMap<>();
         try {
             Enumeration<URL> roots = Launcher.class.getClassLoader().getResources(packageDir);
             while (roots.hasMoreElements()) {
-                URL url = roots.nextElement();
-                if (url.getProtocol().equals("jar")) {
-                    JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
-                    for (JarEntry entry : jar.stream().toList()) {
-                        if (entry.getName().startsWith(packageDir) && entry.getName().endsWith(".class")) {
-                            try (InputStream in = jar.getInputStream(entry)) {
-                                read(in.readAllBytes(), found);
-                            }
-                        }
-                    }
-                } else {
-                    try (Stream<Path> files = Files.walk(Path.of(url.toURI()))) {
-                        for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
-                            read(Files.readAllBytes(file), found);
-                        }
+                try (Stream<Path> files = Files.walk(Path.of(roots.nextElement().toURI()))) {
+                    for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+                        read(Files.readAllBytes(file), found);
                     }
                 }
             }
