@@ -135,7 +135,7 @@ public class ClientForgeEventHandler {
         // cleared so a later leap resends.
         if (ClientFeralLeapState.isLeaping && !dualClaw) {
             ClientFeralLeapState.isLeaping = false;
-            ClientFeralLeapState.leapTicks = 0;
+            player.m_6210_();
             lastSentPreferredTargetId = -1;
             FeralLeapTargetTracker.clear();
             NetworkInit.CHANNEL.sendToServer(new FeralLeapCancelPacket());

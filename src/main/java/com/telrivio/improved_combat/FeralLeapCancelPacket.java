@@ -56,6 +56,7 @@ public class FeralLeapCancelPacket {
             data.hasGrabbed   = false;
             data.grabbedEntityId = -1;
             data.leapTicks    = 0;
+            player.m_6210_();
         });
         ctx.setPacketHandled(true);
         return true;

@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import com.telrivio.improved_combat.Config;
 import com.telrivio.improved_combat.claws.dash.IDashState;
+import com.telrivio.improved_combat.claws.leap.ClientFeralLeapState;
 import com.telrivio.improved_combat.claws.leap.FeralLeapTracker;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -115,8 +116,9 @@ public class ClawsItem extends SwordItem {
                 }
                 return InteractionResultHolder.m_19100_(player.m_21120_(hand));
             }
-            // A dash cannot start while a feral leap is in progress.
-            if (FeralLeapTracker.get(player).leaping) {
+            // A dash cannot start while a feral leap is in progress. The client reads its own leap
+            // flag, the server the per-player tracker.
+            if (level.m_5776_() ? ClientFeralLeapState.isLeaping : FeralLeapTracker.get(player).leaping) {
                 return InteractionResultHolder.m_19100_(player.m_21120_(hand));
             }
 

@@ -66,9 +66,8 @@ public abstract class PlayerRendererMixin {
         float velTiltDeg = 0f;
         // Only a falling player adds velocity tilt. A rising player keeps the 45-degree base.
         if (yVel < 0f) {
-            // Falling: rawTilt is negative. -rawTilt is positive.
-            // We want to add to base 45 degrees leap
-            velTiltDeg = Math.max(0f, (float) Math.toDegrees(-rawTilt));
+            // Falling: rawTilt is positive, and is added to the base 45 degrees leap.
+            velTiltDeg = Math.max(0f, (float) Math.toDegrees(rawTilt));
         }
 
         float baseLeanDeg = 45f;

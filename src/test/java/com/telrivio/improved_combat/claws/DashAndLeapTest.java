@@ -19,6 +19,7 @@ import com.telrivio.improved_combat.claws.dash.ClientDashState;
 import com.telrivio.improved_combat.claws.dash.DashFreezeTracker;
 import com.telrivio.improved_combat.claws.dash.IDashState;
 import com.telrivio.improved_combat.claws.leap.ClientFeralLeapState;
+import com.telrivio.improved_combat.claws.leap.FeralLeap3PState;
 import com.telrivio.improved_combat.claws.leap.FeralLeapAnimationState;
 import com.telrivio.improved_combat.claws.leap.FeralLeapTargetTracker;
 import com.telrivio.improved_combat.claws.leap.FeralLeapTracker;
@@ -101,12 +102,15 @@ class DashAndLeapTest {
         tick(10);
         assertTrue(played(client, SoundInit.CLAW_ATTACK_RIGHT_HIT.get()) && played(client, SoundInit.CLAW_ATTACK_LEFT_HIT.get()));
 
-        // Refused on cooldown, while leaping, and airborne when the reduction leaves nothing.
+        // Refused on cooldown, while leaping (the client predicting no dash), and airborne when the reduction leaves nothing.
         assertEquals(InteractionResult.FAIL, use(player));
         tick(60);
         FeralLeapTracker.get(player).leaping = true;
-        assertEquals(InteractionResult.FAIL, use(player));
+        ClientFeralLeapState.isLeaping = true;
+        press(mc.f_91066_.f_92095_);
+        assertEquals(0, ClientDashState.cooldownTicks);
         FeralLeapTracker.get(player).leaping = false;
+        ClientFeralLeapState.isLeaping = false;
         player.m_6853_(false);
         Config.CLAWS_DASH_AIRBORNE_REDUCTION.set(1.0);
         assertEquals(InteractionResult.FAIL, use(player));
@@ -161,8 +165,15 @@ class DashAndLeapTest {
         tick(1);
         press(mc.f_91066_.f_92096_);
         assertTrue(data.leaping && mob.m_20068_());
+        mc.f_91066_.f_92090_.m_7249_(false);
+        tick(2);
         mc.f_91074_.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
         tick(1);
         assertFalse(data.leaping || ClientFeralLeapState.isLeaping || mob.m_20068_() || mob.m_21525_());
+        // The leap poses blend out, and both sides get their full size back.
+        tick(1);
+        assertTrue(FeralLeapAnimationState.recovering && FeralLeap3PState.recovering);
+        assertEquals(1.8F, player.m_20206_());
+        assertEquals(1.8F, mc.f_91074_.m_20206_());
     }
 }

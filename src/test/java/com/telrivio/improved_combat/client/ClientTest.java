@@ -211,6 +211,11 @@ class ClientTest {
         assertEquals(1.0F, model.f_102810_.f_104202_);
         // Leaning 45 degrees forward about the hips.
         assertEquals((float) Math.cos(Math.toRadians(45)), drawnPose[5], 1.0E-4F);
+        // Falling at 0.3 adds its velocity tilt: 0.75 rad more.
+        player.m_20334_(0, -0.3, 0);
+        tick(1);
+        renderModel();
+        assertEquals((float) Math.cos(Math.toRadians(45) + 0.75), drawnPose[5], 1.0E-4F);
 
         ClientFeralLeapState.isLeaping = false;
         tick(1);

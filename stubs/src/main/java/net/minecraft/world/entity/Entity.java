@@ -122,6 +122,7 @@ public abstract class Entity {
         this.pose = pose;
         m_6210_();
     }
+    public Pose m_20089_() { return pose; }
     public boolean m_6047_() { return pose == Pose.CROUCHING; }
 
     public EntityDimensions m_6972_(Pose pose) { return type.m_20680_(); }

@@ -69,7 +69,7 @@ public abstract class Player extends LivingEntity {
         }
         f_36087_.m_41518_();
         Pose pose = m_6144_() ? Pose.CROUCHING : Pose.STANDING;
-        if (m_6047_() != (pose == Pose.CROUCHING)) m_20124_(pose);
+        if (m_20089_() != pose) m_20124_(pose);
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
