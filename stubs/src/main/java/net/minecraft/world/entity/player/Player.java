@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;
+import me.lizardofoz.inventorio.player.PlayerInventoryAddon;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -35,6 +36,7 @@ import net.minecraftforge.common.ToolActions;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.CriticalHitEvent;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.ModList;
 
 public abstract class Player extends LivingEntity {
     private final Inventory f_36093_ = new Inventory();
@@ -42,6 +44,8 @@ public abstract class Player extends LivingEntity {
     protected FoodData f_36097_ = new FoodData();
     private final ItemCooldowns f_36087_ = new ItemCooldowns();
     public AbstractContainerMenu f_36096_ = new InventoryMenu();
+    // Inventorio's addition to the player, present while Inventorio is loaded.
+    public final PlayerInventoryAddon inventorioAddon = ModList.get().isLoaded("inventorio") ? new PlayerInventoryAddon() : null;
     private Item lastMainHandItem = ItemStack.f_41583_.m_41720_();
 
     protected Player(Level level, UUID uuid) {
@@ -175,6 +179,8 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
+        // With Inventorio, the off hand holds the selected utility belt slot.
+        if (slot == EquipmentSlot.OFFHAND && inventorioAddon != null) return inventorioAddon.utilityBelt.get(inventorioAddon.selectedUtility);
         return f_36093_.m_8020_(slotIndex(slot));
     }
 
