@@ -79,7 +79,7 @@ public abstract class Level implements BlockGetter {
         particles.add(new AddedParticle(options, x, y, z, xd, yd, zd));
     }
 
-    // Vanilla's base level sends entity events nowhere; the server level overrides it.
+    // broadcastEntityEvent: vanilla's ServerLevel sends it to the clients watching the entity; the stand-in sends it nowhere.
     public void m_7605_(Entity entity, byte event) {
     }
 
