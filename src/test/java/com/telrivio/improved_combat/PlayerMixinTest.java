@@ -3,6 +3,10 @@ package com.telrivio.improved_combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -13,6 +17,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -73,9 +78,14 @@ class PlayerMixinTest {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
     }
 
+    /** Both sides hold a shield in the off hand; a press of the use key raises it. */
     private void raiseShield() {
-        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(new ShieldItem(new Item.Properties().m_41503_(336))));
-        player.m_6672_(InteractionHand.OFF_HAND);
+        Minecraft mc = Minecraft.m_91087_();
+        for (Player p : List.of(player, mc.f_91074_)) {
+            p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(new ShieldItem(new Item.Properties().m_41503_(336))));
+        }
+        KeyMapping.m_90835_(mc.f_91066_.f_92095_.getKey());
+        mc.m_91398_();
     }
 
     @Test

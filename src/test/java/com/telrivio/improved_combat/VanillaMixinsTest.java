@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -23,6 +25,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.entity.projectile.ThrownEgg;
@@ -92,9 +95,14 @@ class VanillaMixinsTest {
         return new PlayerMixinTest.Zombie(level, 2 * Math.sin(r), 2 * Math.cos(r));
     }
 
+    /** Both sides hold a shield in the off hand; a press of the use key raises it. */
     private void raiseShield() {
-        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(new ShieldItem(new Item.Properties().m_41503_(336))));
-        player.m_6672_(InteractionHand.OFF_HAND);
+        Minecraft mc = Minecraft.m_91087_();
+        for (Player p : List.of(player, mc.f_91074_)) {
+            p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(new ShieldItem(new Item.Properties().m_41503_(336))));
+        }
+        KeyMapping.m_90835_(mc.f_91066_.f_92095_.getKey());
+        mc.m_91398_();
         tick(10, player);
     }
 

@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.GuiGraphics.Blit;
@@ -182,7 +183,8 @@ class ClientTest {
         // A raised shield is held like an item while it recovers.
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(new ShieldItem(new Item.Properties())));
-        player.m_6672_(InteractionHand.OFF_HAND);
+        KeyMapping.m_90835_(mc.f_91066_.f_92095_.getKey());
+        tick(1);
         assertEquals(HumanoidModel.ArmPose.BLOCK, renderModel().f_102815_);
         ((IPlayerCharge) player).improvedCombat$setShieldRecoveryTicks(5);
         assertEquals(HumanoidModel.ArmPose.ITEM, renderModel().f_102815_);
