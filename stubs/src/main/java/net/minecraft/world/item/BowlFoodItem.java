@@ -5,4 +5,9 @@ public class BowlFoodItem extends Item {
     public BowlFoodItem(Item.Properties properties) {
         super(properties);
     }
+
+    @Override
+    public boolean m_41472_() {
+        return true;
+    }
 }

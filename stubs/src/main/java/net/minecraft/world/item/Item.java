@@ -51,11 +51,11 @@ public class Item implements ItemLike {
     }
 
     public UseAnim m_6164_(ItemStack stack) {
-        return UseAnim.NONE;
+        return stack.m_41720_().m_41472_() ? UseAnim.EAT : UseAnim.NONE;
     }
 
     public int m_8105_(ItemStack stack) {
-        return 0;
+        return stack.m_41720_().m_41472_() ? 32 : 0;
     }
 
     public final int m_41459_() {
@@ -74,7 +74,7 @@ public class Item implements ItemLike {
         return ImmutableMultimap.of();
     }
 
-    // isEdible: no stand-in item carries food properties.
+    // isEdible: vanilla reads it from the item's food properties; the stand-in's edible items (the stews) say so themselves.
     public boolean m_41472_() {
         return false;
     }

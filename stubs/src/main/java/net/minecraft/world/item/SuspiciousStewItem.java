@@ -5,4 +5,9 @@ public class SuspiciousStewItem extends Item {
     public SuspiciousStewItem(Item.Properties properties) {
         super(properties);
     }
+
+    @Override
+    public boolean m_41472_() {
+        return true;
+    }
 }
