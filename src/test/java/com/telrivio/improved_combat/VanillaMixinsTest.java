@@ -40,7 +40,6 @@ import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -283,7 +282,8 @@ class VanillaMixinsTest {
         tick(1, trident, plain);
 
         assertTrue(trident.m_20240_(new CompoundTag()).m_128471_("DealtDamage"));
-        assertEquals(Vec3.f_82478_, trident.m_20184_());
+        // Stopped where it fell, it climbs back toward its owner.
+        assertTrue(trident.m_20186_() > -80 && trident.m_20184_().f_82480_ > 0);
         assertTrue(trident.m_20068_());
         assertFalse(plain.m_20240_(new CompoundTag()).m_128471_("DealtDamage"));
         assertTrue(plain.m_20186_() < -80);

@@ -2,11 +2,14 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class ThrownTrident extends AbstractArrow {
     private ItemStack f_37555_ = new ItemStack(Items.f_42713_);
@@ -24,9 +27,17 @@ public class ThrownTrident extends AbstractArrow {
         f_37555_ = stack.m_41777_();
     }
 
-    // The trident's own tick (vanilla adds loyalty return here); the stand-in just flies.
+    // tick: vanilla's loyalty return, then the flight. Once it has dealt its damage, a Loyalty trident climbs toward its
+    // living owner's eyes and is pulled toward them, the more so the higher its level.
     @Override
     public void m_8119_() {
+        int loyalty = EnchantmentHelper.m_44928_(f_37555_);
+        Entity owner = m_19749_();
+        if (loyalty > 0 && f_37556_ && owner != null && owner.m_6084_()) {
+            Vec3 back = owner.m_146892_().m_82546_(m_20182_());
+            m_6034_(m_20185_(), m_20186_() + back.f_82480_ * 0.015 * loyalty, m_20189_());
+            m_20256_(m_20184_().m_82490_(0.95).m_82549_(back.m_82541_().m_82490_(0.05 * loyalty)));
+        }
         super.m_8119_();
     }
 
