@@ -171,6 +171,10 @@ public class Minecraft {
                 return;
             }
             ItemStack stack = f_91074_.m_21120_(hand);
+            if (f_91077_ != null && f_91077_.m_6662_() == HitResult.Type.BLOCK) {
+                // Used on the block aimed at; that passes in the stand-in, so the item is used next.
+                f_91072_.m_233732_(f_91074_, hand, (BlockHitResult) f_91077_);
+            }
             if (!stack.m_41619_()) {
                 InteractionResult result = f_91072_.m_233721_(f_91074_, hand);
                 if (result.m_19077_()) {

@@ -3,6 +3,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -11,6 +12,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import standin.SinglePlayer;
@@ -56,6 +58,17 @@ public class MultiPlayerGameMode {
         if (serverTarget != null) {
             server.m_5706_(serverTarget);
         }
+    }
+
+    /** useItemOn: Forge's RightClickBlock on the client, then on the server player as the use-on packet gives it; the
+     *  stand-in's blocks and items do nothing when used on a block, so it passes. */
+    public InteractionResult m_233732_(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit));
+        ServerPlayer server = SinglePlayer.serverPlayer();
+        if (server != null) {
+            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(server, hand, hit.m_82425_(), hit));
+        }
+        return InteractionResult.PASS;
     }
 
     public InteractionResult m_233721_(Player player, InteractionHand hand) {
