@@ -151,7 +151,7 @@ public class Minecraft {
             }
         }
         if (event.shouldSwingHand()) {
-            f_91074_.m_21011_(InteractionHand.MAIN_HAND, false);
+            f_91074_.m_6674_(InteractionHand.MAIN_HAND);
         }
         return false;
     }
@@ -166,7 +166,7 @@ public class Minecraft {
                     new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand);
             if (MinecraftForge.EVENT_BUS.post(event)) {
                 if (event.shouldSwingHand()) {
-                    f_91074_.m_21011_(hand, false);
+                    f_91074_.m_6674_(hand);
                 }
                 return;
             }
@@ -179,7 +179,7 @@ public class Minecraft {
                 InteractionResult result = f_91072_.m_233721_(f_91074_, hand);
                 if (result.m_19077_()) {
                     if (result.m_19080_()) {
-                        f_91074_.m_21011_(hand, false);
+                        f_91074_.m_6674_(hand);
                     }
                     return;
                 }

@@ -6,6 +6,9 @@ import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import standin.SinglePlayer;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public Input f_108618_ = new Input();
@@ -42,6 +45,16 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public boolean m_6047_() {
         return f_108601_;
+    }
+
+    /** swing: the client's swing, then the server player's, as the swing packet gives it. */
+    @Override
+    public void m_6674_(InteractionHand hand) {
+        super.m_6674_(hand);
+        ServerPlayer server = SinglePlayer.serverPlayer();
+        if (server != null) {
+            server.m_6674_(hand);
+        }
     }
 
     /** Respawning releases the toggle keys. */

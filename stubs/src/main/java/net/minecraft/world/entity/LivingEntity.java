@@ -311,6 +311,11 @@ public abstract class LivingEntity extends Entity {
                 && f_20935_.m_41720_().m_8105_(f_20935_) - f_20936_ >= 5;
     }
 
+    // swing
+    public void m_6674_(InteractionHand hand) {
+        m_21011_(hand, false);
+    }
+
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
         if (!f_20911_ || f_20913_ >= 3 || f_20913_ < 0) {
             f_20913_ = -1;
