@@ -233,17 +233,17 @@ class ClawsTest {
         assertEquals(List.of(ParticleInit.CLAW_SLASH_RIGHT.get(), ParticleInit.CLAW_SLASH_LEFT.get()), slashes);
 
         // The options' codec, network and command forms give back the same values; the slash is tinted by the
-        // client's rage (5, from the first hit).
+        // client's rage (5, from the first hit) and lasts 20 / 7 ticks at the dual-wield speed the server gave the client.
         @SuppressWarnings("unchecked")
         ParticleType<ClawSlashParticleOptions> type = (ParticleType<ClawSlashParticleOptions>) ParticleInit.CLAW_SLASH_LEFT.get();
         ClawSlashParticleOptions options = (ClawSlashParticleOptions) level.particles.get(1).options();
         Object encoded = type.m_7652_().encode(options);
-        assertEquals(Map.of("color", 0xFFF2F2, "lifetime", 6, "flipped", false), encoded);
+        assertEquals(Map.of("color", 0xFFF2F2, "lifetime", 3, "flipped", false), encoded);
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         options.m_7711_(buf);
         for (ClawSlashParticleOptions back : List.of(type.m_7652_().decode(encoded), type.m_5740_().m_6507_(type, buf),
                 type.m_5740_().m_5739_(type, new StringReader(" " + options.m_5942_())))) {
-            assertEquals(List.of(type, 0xFFF2F2, 6, false), List.of(back.m_6012_(), back.color, back.lifetime, back.flipped));
+            assertEquals(List.of(type, 0xFFF2F2, 3, false), List.of(back.m_6012_(), back.color, back.lifetime, back.flipped));
         }
 
         // A claw swing on the server tells the watching client which hand it started with.

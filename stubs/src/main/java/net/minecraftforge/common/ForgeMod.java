@@ -9,7 +9,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 public class ForgeMod {
     public static final RegistryObject<Attribute> ENTITY_REACH =
-            register("entity_reach", new RangedAttribute("forge.entity_reach", 3.0D, 0.0D, 1024.0D));
+            register("entity_reach", new RangedAttribute("forge.entity_reach", 3.0D, 0.0D, 1024.0D).m_22084_(true));
 
     private static RegistryObject<Attribute> register(String name, Attribute attribute) {
         ResourceLocation id = new ResourceLocation("forge", name);

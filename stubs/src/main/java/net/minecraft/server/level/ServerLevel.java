@@ -3,13 +3,16 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -54,7 +57,23 @@ public class ServerLevel extends Level {
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.m_213877_()) entity.m_8119_();
         }
+        sendDirtyAttributes();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
+    }
+
+    // The entity trackers' attribute update: each player's changed syncable attributes replace its client player's.
+    private void sendDirtyAttributes() {
+        LocalPlayer client = Minecraft.m_91087_().f_91074_;
+        for (ServerPlayer player : m_6907_()) {
+            Set<AttributeInstance> dirty = player.m_21204_().m_22145_();
+            if (client != null && client.m_20148_().equals(player.m_20148_())) {
+                for (AttributeInstance changed : dirty) {
+                    AttributeInstance mine = client.m_21051_(changed.m_22099_());
+                    if (mine != null) mine.m_22102_(changed);
+                }
+            }
+            dirty.clear();
+        }
     }
 
     public List<ServerPlayer> m_6907_() {

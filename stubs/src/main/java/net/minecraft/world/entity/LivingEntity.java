@@ -106,6 +106,7 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
+    public AttributeMap m_21204_() { return attributes; }
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
 

@@ -6,26 +6,36 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
     private final Set<UUID> permanent = new HashSet<>();
+    private final Consumer<AttributeInstance> onDirty;
     private double baseValue;
 
-    public AttributeInstance(Attribute attribute) {
+    public AttributeInstance(Attribute attribute, Consumer<AttributeInstance> onDirty) {
         this.attribute = attribute;
+        this.onDirty = onDirty;
         this.baseValue = attribute.m_22082_();
     }
 
+    public Attribute m_22099_() { return attribute; }
     public double m_22115_() { return baseValue; }
-    public void m_22100_(double value) { baseValue = value; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
+
+    public void m_22100_(double value) {
+        if (value == baseValue) return;
+        baseValue = value;
+        onDirty.accept(this);
+    }
 
     public void m_22118_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
+        onDirty.accept(this);
     }
 
     public void m_22125_(AttributeModifier modifier) {
@@ -34,8 +44,18 @@ public class AttributeInstance {
     }
 
     public void m_22120_(UUID id) {
-        modifiers.remove(id);
         permanent.remove(id);
+        if (modifiers.remove(id) != null) onDirty.accept(this);
+    }
+
+    // replaceFrom: takes the other instance's base value and modifiers.
+    public void m_22102_(AttributeInstance other) {
+        baseValue = other.baseValue;
+        modifiers.clear();
+        modifiers.putAll(other.modifiers);
+        permanent.clear();
+        permanent.addAll(other.permanent);
+        onDirty.accept(this);
     }
 
     public double m_22135_() {

@@ -3,13 +3,16 @@ package net.minecraft.world.entity.ai.attributes;
 
 import com.google.common.collect.Multimap;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> instances = new HashMap<>();
+    private final Set<AttributeInstance> dirty = new HashSet<>();
 
     public AttributeMap add(Attribute attribute, double baseValue) {
-        AttributeInstance instance = new AttributeInstance(attribute);
+        AttributeInstance instance = new AttributeInstance(attribute, this::m_22157_);
         instance.m_22100_(baseValue);
         instances.put(attribute, instance);
         return this;
@@ -17,6 +20,16 @@ public class AttributeMap {
 
     public AttributeMap add(Attribute attribute) {
         return add(attribute, attribute.m_22082_());
+    }
+
+    // onAttributeModified: a changed syncable attribute waits to be sent to the clients.
+    private void m_22157_(AttributeInstance instance) {
+        if (instance.m_22099_().m_22086_()) dirty.add(instance);
+    }
+
+    // getDirtyAttributes
+    public Set<AttributeInstance> m_22145_() {
+        return dirty;
     }
 
     public AttributeInstance m_22146_(Attribute attribute) {

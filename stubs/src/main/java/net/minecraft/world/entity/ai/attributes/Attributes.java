@@ -9,14 +9,14 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Attributes {
     private static final Map<String, Attribute> BY_ID = new LinkedHashMap<>();
-    public static final Attribute f_22276_ = create("generic.max_health", 20.0, 1.0, 1024.0);
+    public static final Attribute f_22276_ = create("generic.max_health", 20.0, 1.0, 1024.0).m_22084_(true);
     public static final Attribute f_22278_ = create("generic.knockback_resistance", 0.0, 0.0, 1.0);
-    public static final Attribute f_22279_ = create("generic.movement_speed", 0.7, 0.0, 1024.0);
+    public static final Attribute f_22279_ = create("generic.movement_speed", 0.7, 0.0, 1024.0).m_22084_(true);
     public static final Attribute f_22281_ = create("generic.attack_damage", 2.0, 0.0, 2048.0);
-    public static final Attribute f_22283_ = create("generic.attack_speed", 4.0, 0.0, 1024.0);
-    public static final Attribute f_22284_ = create("generic.armor", 0.0, 0.0, 30.0);
-    public static final Attribute f_22285_ = create("generic.armor_toughness", 0.0, 0.0, 20.0);
-    public static final Attribute f_22286_ = create("generic.luck", 0.0, -1024.0, 1024.0);
+    public static final Attribute f_22283_ = create("generic.attack_speed", 4.0, 0.0, 1024.0).m_22084_(true);
+    public static final Attribute f_22284_ = create("generic.armor", 0.0, 0.0, 30.0).m_22084_(true);
+    public static final Attribute f_22285_ = create("generic.armor_toughness", 0.0, 0.0, 20.0).m_22084_(true);
+    public static final Attribute f_22286_ = create("generic.luck", 0.0, -1024.0, 1024.0).m_22084_(true);
 
     static {
         // Registered only once all exist: the registries load the items on first use, and items read these fields.
