@@ -1,4 +1,5 @@
-// Stand-in host: the part of Forge's loader that finds the mod, constructs it and fires its lifecycle events; not Forge code.
+// Stand-in host: the part of Forge's loader that finds the mod, constructs it (and the listed other mods' stand-ins) and
+// fires its lifecycle events; not Forge code.
 package standin;
 
 import java.io.IOException;
@@ -31,6 +32,7 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
@@ -52,6 +54,11 @@ public final class Launcher {
         String bus = "FORGE";
         final List<String> dists = new ArrayList<>();
     }
+
+    /** The other mods' stand-in mod classes, by mod id: each is constructed too when -Dstandin.mods lists its mod. */
+    private static final Map<String, String> OTHER_MODS = Map.of(
+            "alexscaves", "com.github.alexmodguy.alexscaves.AlexsCaves",
+            "dungeonnowloading", "dev.hexnowloading.dungeonnowloading.DungeonNowLoading");
 
     private static boolean loaded;
     public static String modId;
@@ -85,12 +92,11 @@ public final class Launcher {
 
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         ModLoadingContext.get().setActiveModId(modId);
-        try {
-            load(modClass).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot construct " + modClass, e);
-        }
+        construct(modClass);
         SUBSCRIBERS.forEach((name, bus) -> (bus.equals("MOD") ? modBus : MinecraftForge.EVENT_BUS).register(load(name)));
+        OTHER_MODS.forEach((id, name) -> {
+            if (ModList.get().isLoaded(id)) construct(name);
+        });
 
         ForgeRegistries.ALL.forEach(registry -> modBus.post(new RegisterEvent(registry)));
         ModLoadingContext.get().getConfigs().forEach(config -> modBus.post(new ModConfigEvent.Loading(config)));
@@ -109,6 +115,14 @@ public final class Launcher {
     /** The ids a registry holds under the mod's namespace, in registration order. */
     public static List<ResourceLocation> modIds(IForgeRegistry<?> registry) {
         return registry.getKeys().stream().filter(id -> id.m_135827_().equals(modId)).toList();
+    }
+
+    private static void construct(String className) {
+        try {
+            load(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot construct " + className, e);
+        }
     }
 
     private static Class<?> load(String className) {
@@ -187,6 +201,7 @@ public final class Launcher {
         System.out.println("Loaded mod " + modId + " (" + modClass + ")");
         SUBSCRIBERS.forEach((name, bus) -> System.out.println("  subscriber on " + bus + " bus: " + name));
         System.out.println("Items: " + modIds(ForgeRegistries.ITEMS));
+        System.out.println("Other mods' items: " + ForgeRegistries.ITEMS.getKeys().stream().filter(id -> OTHER_MODS.containsKey(id.m_135827_())).toList());
         System.out.println("Enchantments: " + modIds(ForgeRegistries.ENCHANTMENTS));
         System.out.println("Sounds: " + modIds(ForgeRegistries.SOUND_EVENTS));
         System.out.println("Particle types: " + modIds(ForgeRegistries.PARTICLE_TYPES));

@@ -10,8 +10,9 @@ import com.telrivio.improved_combat.lifestealer.lifesteal.BarrierMarkerParticle;
 import com.telrivio.improved_combat.lifestealer.lifesteal.ClientLifeStealerState;
 import com.telrivio.improved_combat.lifestealer.lifesteal.DrainTracker;
 import com.telrivio.improved_combat.lifestealer.lifesteal.HeartStreamManager;
-import com.telrivio.improved_combat.lifestealer.lifesteal.LifeStealTweaks;
 import com.telrivio.improved_combat.lifestealer.lifesteal.StolenHeartParticle;
+
+import dev.hexnowloading.dungeonnowloading.DungeonNowLoading;
 
 import java.util.List;
 
@@ -19,25 +20,20 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,23 +43,14 @@ import org.junit.jupiter.api.Test;
 import standin.Launcher;
 import standin.SinglePlayer;
 
-/** Dungeons Now Loading's Life Stealer, stood in by a plain item that heals its wielder by the damage dealt, inside the damage. */
+/** Dungeon Now Loading's Life Stealer (its stand-in, registered as the mod is listed in -Dstandin.mods), which heals its
+ *  wielder by the damage dealt, inside the damage. */
 class LifeStealerTest {
-    private static final ResourceLocation LIFE_STEALER = new ResourceLocation("dungeonnowloading", "life_stealer");
     private List<Object> savedConfig;
 
     @BeforeAll
-    static void load() throws ReflectiveOperationException {
+    static void load() {
         Launcher.load();
-        if (ForgeRegistries.ITEMS.getValue(LIFE_STEALER) == null) ForgeRegistries.ITEMS.register(LIFE_STEALER, new Item(new Item.Properties()));
-        MinecraftForge.EVENT_BUS.addListener((LivingDamageEvent e) -> {
-            if (e.getSource().m_7639_() instanceof LivingEntity attacker
-                    && attacker.m_21205_().m_150930_(ForgeRegistries.ITEMS.getValue(LIFE_STEALER))) attacker.m_5634_(e.getAmount());
-        });
-        // In a game the other mod's item exists before any hit; here an earlier test may have made the mod look it up already.
-        var resolved = LifeStealTweaks.class.getDeclaredField("resolved");
-        resolved.setAccessible(true);
-        resolved.setBoolean(null, false);
     }
 
     @BeforeEach
@@ -83,7 +70,7 @@ class LifeStealerTest {
     private static ServerPlayer wielder(float health) {
         SinglePlayer.start();
         ServerPlayer player = SinglePlayer.serverPlayer();
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ForgeRegistries.ITEMS.getValue(LIFE_STEALER)));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(DungeonNowLoading.LIFE_STEALER.get()));
         player.m_21153_(health);
         return player;
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.alexmodguy.alexscaves.AlexsCaves;
 import com.github.alexmodguy.alexscaves.server.item.PrimitiveClubItem;
 import com.telrivio.improved_combat.alexscaves.ClientClubState;
 import com.telrivio.improved_combat.alexscaves.ClubStunSounds;
@@ -11,7 +12,6 @@ import com.telrivio.improved_combat.alexscaves.ClubStunSounds;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
@@ -22,7 +22,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,7 +30,8 @@ import org.junit.jupiter.api.Test;
 import standin.Launcher;
 import standin.SinglePlayer;
 
-/** Alex's Caves' primitive club (alexscaves is listed as loaded, so PrimitiveClubItemMixin is woven). */
+/** Alex's Caves' primitive club (alexscaves is listed as loaded, so its stand-in registers the club and
+ *  PrimitiveClubItemMixin is woven). */
 class PrimalCadenceTest {
     private static final EntityType<Mob> MOB = new EntityType<>(MobCategory.MONSTER, 0.6F, 1.95F);
     private static Item club;
@@ -42,11 +42,7 @@ class PrimalCadenceTest {
     @BeforeAll
     static void loadMod() {
         Launcher.load();
-        ResourceLocation id = new ResourceLocation("alexscaves", "primitive_club");
-        if (ForgeRegistries.ITEMS.getValue(id) == null) {
-            ForgeRegistries.ITEMS.register(id, new PrimitiveClubItem(new Item.Properties()));
-        }
-        club = ForgeRegistries.ITEMS.getValue(id);
+        club = AlexsCaves.PRIMITIVE_CLUB.get();
     }
 
     @AfterEach

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.alexmodguy.alexscaves.server.item.PrimitiveClubItem;
+import com.github.alexmodguy.alexscaves.AlexsCaves;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +29,8 @@ import com.telrivio.improved_combat.claws.leap.ClientFeralLeapState;
 import com.telrivio.improved_combat.claws.leap.FeralLeap3PState;
 import com.telrivio.improved_combat.claws.leap.FeralLeapAnimationState;
 import com.telrivio.improved_combat.lifestealer.lifesteal.ClientLifeStealerState;
+
+import dev.hexnowloading.dungeonnowloading.DungeonNowLoading;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -80,7 +82,6 @@ import standin.SinglePlayer;
  *  particles and assets. */
 class ClientTest {
     private static final ResourceLocation ICONS = new ResourceLocation("textures/gui/icons.png");
-    private final String mods = System.getProperty("standin.mods", "");
     private float[] drawnPose;
     private Minecraft mc;
     private LocalPlayer player;
@@ -111,7 +112,6 @@ class ClientTest {
         ClientClubState.cadenceCooldownTicks = 0;
         ClientLifeStealerState.efficiency = 1.0F;
         Config.SHOW_COMBAT_CHARGE_TEXT.set(false);
-        System.setProperty("standin.mods", mods);
     }
 
     @Test
@@ -151,9 +151,7 @@ class ClientTest {
 
     @Test
     void hudShowsCadenceLifeStealerAndChargeText() {
-        System.setProperty("standin.mods", mods + ",dungeonnowloading");
-        hold(modItem("dungeonnowloading", "life_stealer", new Item(new Item.Properties())),
-                modItem("alexscaves", "primitive_club", new PrimitiveClubItem(new Item.Properties())));
+        hold(DungeonNowLoading.LIFE_STEALER.get(), AlexsCaves.PRIMITIVE_CLUB.get());
         ClientClubState.cadenceCooldownTicks = 40;
         ClientLifeStealerState.efficiency = 0.5F;
         Config.SHOW_COMBAT_CHARGE_TEXT.set(true);
@@ -309,13 +307,6 @@ class ClientTest {
         GuiGraphics graphics = new GuiGraphics(320, 240);
         mc.f_91065_.m_280421_(graphics, 0.0F);
         return graphics.drawn;
-    }
-
-    /** The other mod's item, registered under its id as that mod would, unless already there. */
-    private static Item modItem(String namespace, String path, Item item) {
-        ResourceLocation id = new ResourceLocation(namespace, path);
-        if (ForgeRegistries.ITEMS.getValue(id) == null) ForgeRegistries.ITEMS.register(id, item);
-        return ForgeRegistries.ITEMS.getValue(id);
     }
 
     private static boolean hasText(List<Drawn> drawn, String text, int x, int y) {

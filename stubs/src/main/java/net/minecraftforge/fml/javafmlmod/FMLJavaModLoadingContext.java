@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext: the one mod's event bus; not the real class.
+// Stand-in for Forge 47's net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext: the mod event bus, shared by every mod here; not the real class.
 package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.common.ForgeConfigSpec;
