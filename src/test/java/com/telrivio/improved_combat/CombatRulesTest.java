@@ -112,10 +112,10 @@ class CombatRulesTest {
         for (int i = 0; i < times; i++) entity.m_8119_();
     }
 
-    /** Both sides hold the shield in the off hand; a press of the use key raises it. */
-    private void raiseShield() {
-        player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(SHIELD));
-        mc.f_91074_.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(SHIELD));
+    /** Both sides hold a shield in the off hand; a press of the use key raises it. */
+    static void raiseShield(Player server) {
+        Minecraft mc = Minecraft.m_91087_();
+        for (Player p : List.of(server, mc.f_91074_)) p.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(SHIELD));
         KeyMapping.m_90835_(mc.f_91066_.f_92095_.getKey());
         mc.m_91398_();
     }
@@ -262,7 +262,7 @@ class CombatRulesTest {
         assertTrue(knockBack(target) != 0);
 
         // A raised shield halves knockback.
-        raiseShield();
+        raiseShield(player);
         tick(player, 5);
         assertEquals(-0.2, knockBack(player), 1.0E-6);
     }
@@ -283,7 +283,7 @@ class CombatRulesTest {
 
     @Test
     void shieldBlocksOnlyUpToItsCap() {
-        raiseShield();
+        raiseShield(player);
         tick(player, 5);
         Mob mob = mob(2);
 
@@ -299,7 +299,7 @@ class CombatRulesTest {
 
     @Test
     void shieldRecoveryAndCrouchBlocking() {
-        raiseShield();
+        raiseShield(player);
         tick(player, 5);
         assertTrue(player.m_21254_());
         mc.f_91072_.m_105269_(new BlockPos(0, -1, 1), Direction.UP);
@@ -398,7 +398,7 @@ class CombatRulesTest {
 
         // A swing while blocking puts the shield on recovery.
         player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
-        raiseShield();
+        raiseShield(player);
         tick(player, 5);
         NetworkInit.CHANNEL.sendToServer(new AirSweepPacket());
         assertEquals(10, recovery(player));

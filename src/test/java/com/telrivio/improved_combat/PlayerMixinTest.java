@@ -1,12 +1,9 @@
 package com.telrivio.improved_combat;
 
+import static com.telrivio.improved_combat.CombatRulesTest.raiseShield;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -17,11 +14,9 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -78,23 +73,13 @@ class PlayerMixinTest {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
     }
 
-    /** Both sides hold a shield in the off hand; a press of the use key raises it. */
-    private void raiseShield() {
-        Minecraft mc = Minecraft.m_91087_();
-        for (Player p : List.of(player, mc.f_91074_)) {
-            p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(new ShieldItem(new Item.Properties().m_41503_(336))));
-        }
-        KeyMapping.m_90835_(mc.f_91066_.f_92095_.getKey());
-        mc.m_91398_();
-    }
-
     @Test
     void chargeRisesToTwiceTheDelayAndIsCappedWhileBlocking() {
         tick(Math.round(player.m_36333_()) * 2);
         assertEquals(2.0F, charge().improvedCombat$getTrueCharge(0.0F), 1e-4F);
         assertEquals(1.0F, player.m_36403_(0.0F)); // vanilla's scale stays clamped
 
-        raiseShield();
+        raiseShield(player);
         assertEquals(1.8F, charge().improvedCombat$getTrueCharge(0.0F), 1e-4F);
         player.getPersistentData().m_128379_("CrouchBlocking", true);
         assertEquals(1.4F, charge().improvedCombat$getTrueCharge(0.0F), 1e-4F);
@@ -173,7 +158,7 @@ class PlayerMixinTest {
     @Test
     void attackingWhileBlockingStartsShieldRecovery() {
         Zombie zombie = new Zombie(level, 0, 1.5);
-        raiseShield();
+        raiseShield(player);
         tick(10);
         assertTrue(player.m_21254_());
 
@@ -197,7 +182,7 @@ class PlayerMixinTest {
         player.m_6469_(player.m_269291_().m_269333_(zombie), 4.0F);
         assertEquals(2, helmet.m_41773_());
 
-        raiseShield();
+        raiseShield(player);
         ItemStack shield = player.m_21206_();
         tick(11);
         player.m_6469_(player.m_269291_().m_269333_(zombie), 4.0F);

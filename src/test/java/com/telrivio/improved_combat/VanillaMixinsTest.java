@@ -1,5 +1,6 @@
 package com.telrivio.improved_combat;
 
+import static com.telrivio.improved_combat.CombatRulesTest.raiseShield;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,8 +9,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -25,7 +24,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.entity.projectile.ThrownEgg;
@@ -37,7 +35,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.PickaxeItem;
-import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -94,20 +91,10 @@ class VanillaMixinsTest {
         return new PlayerMixinTest.Zombie(level, 2 * Math.sin(r), 2 * Math.cos(r));
     }
 
-    /** Both sides hold a shield in the off hand; a press of the use key raises it. */
-    private void raiseShield() {
-        Minecraft mc = Minecraft.m_91087_();
-        for (Player p : List.of(player, mc.f_91074_)) {
-            p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(new ShieldItem(new Item.Properties().m_41503_(336))));
-        }
-        KeyMapping.m_90835_(mc.f_91066_.f_92095_.getKey());
-        mc.m_91398_();
-        tick(10, player);
-    }
-
     @Test
     void shieldRecoveryStopsBlocking() {
-        raiseShield();
+        raiseShield(player);
+        tick(10, player);
         DamageSource front = SOURCES.m_269333_(zombieAt(0));
         assertTrue(player.m_21275_(front));
 
@@ -121,7 +108,8 @@ class VanillaMixinsTest {
 
     @Test
     void theShieldArcIsNarrowerWithItsExceptions() {
-        raiseShield();
+        raiseShield(player);
+        tick(10, player);
         assertTrue(player.m_21275_(SOURCES.m_269333_(zombieAt(70))));
         assertFalse(player.m_21275_(SOURCES.m_269333_(zombieAt(80)))); // vanilla blocks up to 90
 

@@ -228,6 +228,8 @@ class ClawsTest {
         tick(20);
         press(mc.f_91066_.f_92096_);
         assertEquals(InteractionHand.OFF_HAND, ((IClawSwingState) local).improvedCombat$getLastClawHand());
+        // The swing reached the server player too, which alternated the same way.
+        assertEquals(InteractionHand.OFF_HAND, ((IClawSwingState) SinglePlayer.serverPlayer()).improvedCombat$getLastClawHand());
         assertTrue(played(level, SoundInit.CLAW_ATTACK_LEFT.get()) && played(level, SoundInit.CLAW_ATTACK_LEFT_HIT.get()));
         List<Object> slashes = level.particles.stream().map(p -> (Object) p.options().m_6012_()).toList();
         assertEquals(List.of(ParticleInit.CLAW_SLASH_RIGHT.get(), ParticleInit.CLAW_SLASH_LEFT.get()), slashes);
