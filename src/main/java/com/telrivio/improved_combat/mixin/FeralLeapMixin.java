@@ -8,6 +8,7 @@ import com.telrivio.improved_combat.claws.IRagePlayer;
 import com.telrivio.improved_combat.claws.leap.ClientFeralLeapState;
 import com.telrivio.improved_combat.claws.leap.FeralLeapTracker;
 
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -204,14 +205,14 @@ public abstract class FeralLeapMixin {
 
     /**
      * Injected at HEAD and cancelled, so every pose gets a 0.6 by 0.6 box while leaping. The
-     * client reads ClientFeralLeapState and the server reads the tracker, so both must report the
-     * same leap state.
+     * client reads ClientFeralLeapState for its own player and the server reads the tracker, so
+     * both must report the same leap state.
      */
     @Inject(method = "getDimensions", at = @At("HEAD"), cancellable = true)
     private void improvedCombat$leapHitbox(Pose pose, CallbackInfoReturnable<EntityDimensions> cir) {
         Player player = (Player) (Object) this;
         boolean leaping = player.m_9236_().m_5776_()
-                ? ClientFeralLeapState.isLeaping
+                ? player instanceof LocalPlayer && ClientFeralLeapState.isLeaping
                 : FeralLeapTracker.get(player).leaping;
         if (leaping) {
             cir.setReturnValue(EntityDimensions.m_20395_(0.6f, 0.6f));

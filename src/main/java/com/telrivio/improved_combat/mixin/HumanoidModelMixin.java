@@ -7,6 +7,7 @@ import com.telrivio.improved_combat.claws.dash.DashAnimation3PState;
 import com.telrivio.improved_combat.claws.leap.FeralLeap3PState;
 
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -40,9 +41,9 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
                 return claw.improvedCombat$getLastClawHand() == InteractionHand.MAIN_HAND ? mainArm : mainArm.m_20828_();
             }
         }
-        // Every other entity gets the same per-entity arm call used above for the main arm,
-        // because this redirect replaces the original call for all entities.
-        return entity.m_5737_();
+        // Every other entity gets vanilla's pick from its swinging hand, because this redirect
+        // replaces the original call for all entities.
+        return entity.f_20912_ == InteractionHand.MAIN_HAND ? entity.m_5737_() : entity.m_5737_().m_20828_();
     }
 
     /**
@@ -57,9 +58,10 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
     private void improvedCombat$leapSetupAnimOverride(T entity, float limbSwing, float limbSwingAmount,
                                                       float ageInTicks, float netHeadYaw, float headPitch,
                                                       CallbackInfo ci) {
-        // Players with a claw in at least one hand, an active leap and a blend of at least 1 get
-        // the full override. Every other case falls through so the TAIL inject can ease the pose.
-        if (!(entity instanceof Player player)) return;
+        // The local player with a claw in at least one hand, an active leap and a blend of at
+        // least 1 gets the full override. Every other case falls through so the TAIL inject can
+        // ease the pose. The leap state is the local player's own.
+        if (!(entity instanceof LocalPlayer player)) return;
         if (!(player.m_21205_().m_41720_() instanceof ClawsItem)
                 && !(player.m_21206_().m_41720_() instanceof ClawsItem)) return;
         if (!FeralLeap3PState.isActive()) return;
@@ -199,8 +201,9 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
      */
     @Unique
     private void improvedCombat$apply3PLeapAnim(Player player) {
-        // A blend of 0 or less leaves the existing pose untouched.
-        if (!FeralLeap3PState.isActive()) return;
+        // A blend of 0 or less leaves the existing pose untouched, and so does any player but the
+        // local one, whose leap this state tracks.
+        if (!(player instanceof LocalPlayer) || !FeralLeap3PState.isActive()) return;
         float blend = FeralLeap3PState.blendFactor();
         if (blend <= 0f) return;
 
@@ -273,7 +276,8 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
     private void improvedCombat$apply3PDashAnim(Player player) {
         boolean dashAnim = DashAnimation3PState.dashAnimating;
         boolean dashRecovering = DashAnimation3PState.dashRecovering;
-        if (!dashAnim && !dashRecovering) return;
+        // The dash state is the local player's own, so other players keep their pose.
+        if ((!dashAnim && !dashRecovering) || !(player instanceof LocalPlayer)) return;
 
         HumanoidModel<?> bm = (HumanoidModel<?>)(Object) this;
         boolean rightHanded = (player.m_5737_() == HumanoidArm.RIGHT);

@@ -8,6 +8,7 @@ import com.telrivio.improved_combat.claws.leap.FeralLeapAnimationState;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.util.Mth;
 
@@ -46,9 +47,10 @@ public abstract class PlayerRendererMixin {
             float partialTick,
             CallbackInfo ci) {
 
-        // Only players holding claws in either hand are tilted.
+        // Only players holding claws in either hand are tilted, and only the local player, whose
+        // leap the leap state tracks.
         if (!(player.m_21205_().m_41720_() instanceof ClawsItem) && !(player.m_21206_().m_41720_() instanceof ClawsItem)) return;
-        if (!FeralLeap3PState.isActive()) return;
+        if (!(player instanceof LocalPlayer) || !FeralLeap3PState.isActive()) return;
 
         float blend = FeralLeap3PState.blendFactor();
         if (blend <= 0f) return;

@@ -37,6 +37,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -52,12 +53,14 @@ import net.minecraft.client.gui.screens.VideoSettingsScreen;
 import net.minecraft.client.gui.screens.controls.ControlsScreen;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.particle.Particle;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -177,6 +180,11 @@ class ClientTest {
         tick(2);
         HumanoidModel<?> model = renderModel();
         assertTrue(model.f_102812_.f_104203_ < model.f_102811_.f_104203_ - 0.1F);
+        // Any other player's off-hand swing is drawn on its off arm.
+        AbstractClientPlayer other = otherPlayer();
+        other.m_21011_(InteractionHand.OFF_HAND, false);
+        tick(2);
+        assertTrue(renderModel(other).f_102812_.f_104203_ < -0.1F);
 
         // A raised shield is held like an item while it recovers.
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
@@ -191,12 +199,16 @@ class ClientTest {
     @Test
     void dashAndLeapAnimationsTickAndPoseThePlayer() {
         hold(ItemInit.IRON_CLAWS.get(), ItemInit.IRON_CLAWS.get());
+        AbstractClientPlayer other = otherPlayer();
+        other.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ItemInit.IRON_CLAWS.get()));
         float restPitch = renderModel().f_102811_.f_104203_;
         DashAnimationState.startDashAnim();
         DashAnimation3PState.startDashAnim();
         tick(2);
         DashAnimation3PState.FrameSample3P sample = DashAnimation3PState.sample(4.0F, true);
         assertEquals(restPitch + sample.pitch() + sample.bodyPitch(), renderModel().f_102811_.f_104203_, 1.0E-4F);
+        // The dash and the leap below are the local player's: another player with claws keeps its pose and size.
+        assertEquals(restPitch, renderModel(other).f_102811_.f_104203_, 1.0E-4F);
         tick(4);
         assertTrue(mc.f_91073_.sounds.stream().anyMatch(s -> s.sound() == SoundInit.CLAW_ATTACK_DASH.get()), "slash sound");
 
@@ -211,6 +223,9 @@ class ClientTest {
         assertEquals(1.0F, model.f_102810_.f_104202_);
         // Leaning 45 degrees forward about the hips.
         assertEquals((float) Math.cos(Math.toRadians(45)), drawnPose[5], 1.0E-4F);
+        assertEquals(restPitch, renderModel(other).f_102811_.f_104203_, 1.0E-4F);
+        assertEquals(1.0F, drawnPose[5], 1.0E-4F);
+        assertEquals(1.8F, other.m_6972_(Pose.STANDING).f_20378_);
         // Falling at 0.3 adds its velocity tilt: 0.75 rad more.
         player.m_20334_(0, -0.3, 0);
         tick(1);
@@ -220,6 +235,7 @@ class ClientTest {
         ClientFeralLeapState.isLeaping = false;
         tick(1);
         assertTrue(FeralLeapAnimationState.recovering && FeralLeap3PState.blendFactor() < 1.0F);
+        assertEquals(restPitch, renderModel(other).f_102811_.f_104203_, 1.0E-4F);
     }
 
     @Test
@@ -322,10 +338,22 @@ class ClientTest {
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(off));
     }
 
-    /** Renders the player in third person; returns the model, and keeps the pose it was drawn with. */
     private HumanoidModel<?> renderModel() {
+        return renderModel(player);
+    }
+
+    /** Another player on the client, in the client level. */
+    private AbstractClientPlayer otherPlayer() {
+        AbstractClientPlayer other = new AbstractClientPlayer(mc.f_91073_, UUID.randomUUID()) {
+        };
+        mc.f_91073_.m_7967_(other);
+        return other;
+    }
+
+    /** Renders a player in third person; returns the model, and keeps the pose it was drawn with. */
+    private HumanoidModel<?> renderModel(AbstractClientPlayer shown) {
         PlayerRenderer renderer = new PlayerRenderer();
-        renderer.m_7392_(player, 0.0F, 1.0F, new PoseStack() {
+        renderer.m_7392_(shown, 0.0F, 1.0F, new PoseStack() {
             @Override
             public void m_85849_() {
                 drawnPose = pose().clone();
