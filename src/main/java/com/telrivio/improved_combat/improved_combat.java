@@ -62,9 +62,10 @@ public class improved_combat {
             // Dispensers fire tridents that can be picked up again
             DispenserBlock.m_52672_(Items.f_42713_, new AbstractProjectileDispenseBehavior() {
                 protected Projectile m_6895_(Level level, Position pos, ItemStack itemStack) {
-                    // A new trident is built for each dispense and placed at the dispenser's
-                    // output position.
+                    // A new trident is built for each dispense, carrying a copy of the dispensed
+                    // stack, and placed at the dispenser's output position.
                     ThrownTrident projectileEntity = new ThrownTrident(EntityType.f_20487_, level);
+                    projectileEntity.f_37555_ = itemStack.m_41777_();
                     projectileEntity.m_6034_(pos.m_7096_(), pos.m_7098_(), pos.m_7094_());
                     projectileEntity.f_36705_ = AbstractArrow.Pickup.ALLOWED;
                     return projectileEntity;

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.core.BlockSource;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,7 +37,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.Tiers;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -165,6 +168,13 @@ class VanillaMixinsTest {
         // Half the armour counts; Resistance I takes 20%, and half of that comes back.
         float afterArmour = CombatRules.m_19272_(damage, 5.0F, 0.0F);
         assertEquals(20.0F - afterArmour * 0.9F, zombie.m_21223_(), 1e-4F);
+
+        // A thrown trident's hit is the projectile's, not the held trident's: armour and Resistance count in full.
+        PlayerMixinTest.Zombie other = zombieAt(90);
+        other.m_21051_(Attributes.f_22284_).m_22100_(10.0);
+        other.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 200));
+        other.m_6469_(SOURCES.m_269525_(new ThrownTrident(level, player, new ItemStack(Items.f_42713_)), player), 8.0F);
+        assertEquals(20.0F - CombatRules.m_19272_(8.0F, 10.0F, 0.0F) * 0.8F, other.m_21223_(), 1e-4F);
     }
 
     @Test
@@ -254,6 +264,24 @@ class VanillaMixinsTest {
 
         assertTrue(egg.m_213877_());
         assertTrue(target.m_20184_().f_82481_ > 0.0);
+    }
+
+    @Test
+    void aDispensedTridentCarriesTheDispensedStack() {
+        ItemStack loyal = new ItemStack(Items.f_42713_);
+        loyal.m_41663_(Enchantments.f_44955_, 3);
+        loyal.m_41721_(5);
+        DispenserBlock.f_52661_.get(Items.f_42713_).m_6115_(new BlockSource() {
+            public ServerLevel m_7727_() { return level; }
+            public double m_7096_() { return 0.0; }
+            public double m_7098_() { return 0.0; }
+            public double m_7094_() { return 2.0; }
+        }, loyal);
+
+        ThrownTrident trident = level.m_45976_(ThrownTrident.class, player.m_20191_().m_82400_(3.0)).get(0);
+        ItemStack carried = ItemStack.m_41712_(trident.m_20240_(new CompoundTag()).m_128469_("Trident"));
+        assertEquals(3, EnchantmentHelper.m_44843_(Enchantments.f_44955_, carried));
+        assertEquals(5, carried.m_41773_());
     }
 
     @Test

@@ -163,7 +163,7 @@ public abstract class LivingEntityMixin {
 
     @Redirect(method = "getDamageAfterArmorAbsorb", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/damagesource/CombatRules;getDamageAfterAbsorb(FFF)F"))
     private float improvedCombat$trueArmorPiercing(float damage, float armor, float toughness) {
-        if (this.improvedCombat$capturedDamageSource != null && this.improvedCombat$capturedDamageSource.m_7639_() instanceof Player player) {
+        if (this.improvedCombat$capturedDamageSource != null && this.improvedCombat$capturedDamageSource.m_7640_() instanceof Player player) {
             ItemStack weapon = player.m_21205_();
             ResourceLocation loc = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(weapon.m_41720_());
             String regName = loc != null ? loc.toString() : "";
@@ -194,7 +194,7 @@ public abstract class LivingEntityMixin {
 
     @Inject(method = "getDamageAfterMagicAbsorb", at = @At("RETURN"), cancellable = true)
     private void improvedCombat$pierceMagicArmor(net.minecraft.world.damagesource.DamageSource source, float damage, CallbackInfoReturnable<Float> cir) {
-        if (source.m_7639_() instanceof Player player) {
+        if (source.m_7640_() instanceof Player player) {
             ItemStack weapon = player.m_21205_();
             ResourceLocation loc = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(weapon.m_41720_());
             String regName = loc != null ? loc.toString() : "";

@@ -27,6 +27,9 @@ public abstract class ThrownTridentMixin {
         if (trident.m_20186_() >= trident.m_9236_().m_141937_() - 15D) return;
         int loyaltyLevel = EnchantmentHelper.m_44928_(f_37555_);
         if (loyaltyLevel <= 0) return;
+        // Without an owner to return to it would hang there for good, so it is left to fall out
+        // of the world.
+        if (trident.m_19749_() == null) return;
         // The flag is set before the motion change. Zeroing the velocity stops the fall where the
         // trident is.
         f_37556_ = true;

@@ -12,7 +12,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ThrownTrident extends AbstractArrow {
-    private ItemStack f_37555_ = new ItemStack(Items.f_42713_);
+    // Public, as the mod's access transformer makes it.
+    public ItemStack f_37555_ = new ItemStack(Items.f_42713_);
     private boolean f_37556_;
 
     public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) {
