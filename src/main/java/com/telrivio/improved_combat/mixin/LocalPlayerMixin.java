@@ -28,11 +28,12 @@ public abstract class LocalPlayerMixin {
         lp.m_20260_(false);
     }
 
-    @Inject(method = "aiStep", at = @At("TAIL"))
+    @Inject(method = "aiStep", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/player/AbstractClientPlayer;aiStep()V"))
     private void improvedCombat$cancelMovementSlowdown(CallbackInfo ci) {
         LocalPlayer player = (LocalPlayer) (Object) this;
         
-        // Undo the item-use slowdown while using an item, not riding, and shield recovery is active
+        // Undo the item-use slowdown while using an item, not riding, and shield recovery is active.
+        // This runs after the slowdown and before the living-entity step moves the player by it.
         if (player.m_6117_() && !player.m_20159_() && player instanceof IPlayerCharge) {
             IPlayerCharge chargePlayer = (IPlayerCharge) player;
             // Only inputs already at most 0.21 are scaled, so input that was never slowed is left

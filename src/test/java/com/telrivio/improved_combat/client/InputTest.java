@@ -68,7 +68,7 @@ class InputTest {
 
     @AfterEach
     void reset() {
-        for (KeyMapping key : new KeyMapping[] {options.f_92096_, options.f_92095_, options.f_92090_, options.f_92091_}) {
+        for (KeyMapping key : new KeyMapping[] {options.f_92096_, options.f_92095_, options.f_92090_, options.f_92091_, options.f_92085_}) {
             key.m_7249_(false);
             while (key.m_90859_()) {
             }
@@ -166,6 +166,19 @@ class InputTest {
         tick(1);
         assertFalse(player.m_6117_());
         assertEquals(3, player.getPersistentData().m_128451_("ShieldDropTicks"));
+    }
+
+    @Test
+    void walkingWhileTheShieldRecoversIsNotSlowed() {
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(new ShieldItem(new Item.Properties())));
+        options.f_92085_.m_7249_(true);
+        options.f_92095_.m_7249_(true);
+        tick(2);
+        assertTrue(player.m_6117_());
+        assertEquals(0.2F, player.f_20902_, 1.0E-6F);
+        state(player).improvedCombat$setShieldRecoveryTicks(5);
+        tick(1);
+        assertEquals(1.0F, player.f_20902_, 1.0E-6F);
     }
 
     @Test

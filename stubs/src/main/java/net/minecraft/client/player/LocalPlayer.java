@@ -36,6 +36,13 @@ public class LocalPlayer extends AbstractClientPlayer {
         super.m_8107_();
     }
 
+    /** serverAiStep: the movement input as the input has it. */
+    @Override
+    public void m_6140_() {
+        f_20900_ = f_108618_.f_108566_;
+        f_20902_ = f_108618_.f_108567_;
+    }
+
     /** The sneak key, as the input has it. */
     @Override
     public boolean m_6144_() {

@@ -47,6 +47,9 @@ public abstract class LivingEntity extends Entity {
     public float f_20921_;
     protected int f_20922_;
     protected float f_20898_;
+    // xxa and zza: the sideways and forward movement input of the AI step.
+    public float f_20900_;
+    public float f_20902_;
     protected ItemStack f_20935_ = ItemStack.f_41583_;
     protected int f_20936_;
     private boolean usingItem;
@@ -86,7 +89,9 @@ public abstract class LivingEntity extends Entity {
         m_8107_();
     }
 
+    /** aiStep: the swing's progress, then the entity's own AI step (which sets its movement input). */
     public void m_8107_() {
+        m_6140_();
         if (f_20911_ && ++f_20913_ >= 6) {
             f_20913_ = 0;
             f_20911_ = false;
@@ -94,6 +99,10 @@ public abstract class LivingEntity extends Entity {
             f_20913_ = 0;
         }
         f_20921_ = f_20913_ / 6.0F;
+    }
+
+    // serverAiStep
+    protected void m_6140_() {
     }
 
     private void tickEffects() {
