@@ -149,6 +149,15 @@ class PlayerMixinTest {
         tick(80);
         float damage = (float) player.m_21133_(Attributes.f_22281_);
 
+        // An attack on a target that can't be attacked is never made, so nothing is swept.
+        player.m_5706_(new Zombie(level, 0, 1.5) {
+            @Override
+            public boolean m_6097_() {
+                return false;
+            }
+        });
+        assertEquals(20.0F, beside.m_21223_());
+
         player.m_5706_(target);
 
         assertEquals(20.0F - Math.max(1.0F, damage * 0.5F / 2.0F), beside.m_21223_(), 1e-4F);

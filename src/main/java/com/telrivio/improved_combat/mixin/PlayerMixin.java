@@ -67,6 +67,12 @@ public abstract class PlayerMixin implements IPlayerCharge {
      */
     @Unique
     private int improvedCombat$shieldRecoveryTicks = 0;
+    /**
+     * Set when attack reaches its hit on the target, so the extra sweep only follows an attack
+     * that was made.
+     */
+    @Unique
+    private boolean improvedCombat$attackStruck = false;
 
     @Shadow
     public abstract float m_36333_();
@@ -107,6 +113,7 @@ public abstract class PlayerMixin implements IPlayerCharge {
     private void improvedCombat$onAttackEntityStart(net.minecraft.world.entity.Entity target, CallbackInfo ci) {
         this.improvedCombat$ticksSinceLastHit = 0;
         this.improvedCombat$currentTarget = target;
+        this.improvedCombat$attackStruck = false;
         
         // Save the capped charge at the moment of the attack
         this.improvedCombat$chargeAtAttack = this.improvedCombat$getTrueCharge(0.0F);
@@ -130,11 +137,17 @@ public abstract class PlayerMixin implements IPlayerCharge {
         }
     }
 
+    @Inject(method = "attack", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/Entity;hurt(Lnet/minecraft/world/damagesource/DamageSource;F)Z"))
+    private void improvedCombat$onAttackEntityStrike(net.minecraft.world.entity.Entity target, CallbackInfo ci) {
+        this.improvedCombat$attackStruck = true;
+    }
+
     @Inject(method = "attack", at = @At("RETURN"))
     private void improvedCombat$onAttackEntityEnd(net.minecraft.world.entity.Entity target, CallbackInfo ci) {
-        // Non-living targets get no extra sweep, but the target is still cleared below.
+        // Non-living targets get no extra sweep, but the target is still cleared below. Neither
+        // does an attack that returned early (cancelled, or a target that can't be attacked).
         if (target instanceof LivingEntity livingTarget) {
-            if (this.improvedCombat$ticksSinceLastHit == 0) {
+            if (this.improvedCombat$ticksSinceLastHit == 0 && this.improvedCombat$attackStruck) {
                 Player player = (Player)(Object)this;
                 Item item = player.m_21205_().m_41720_();
                 // Swords and custom sweep weapons are left to the vanilla sweep

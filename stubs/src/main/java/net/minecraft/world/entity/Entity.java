@@ -138,6 +138,8 @@ public abstract class Entity {
     public boolean m_20159_() { return false; }
     public boolean m_5833_() { return false; }
     public boolean m_6087_() { return false; }
+    // isAttackable
+    public boolean m_6097_() { return true; }
     public float m_6143_() { return 0.0F; }
     public boolean m_7307_(Entity other) { return false; }
 

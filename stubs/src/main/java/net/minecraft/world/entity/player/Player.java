@@ -77,7 +77,9 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
+    // attack: a target that can't be attacked is left alone.
     public void m_5706_(Entity target) {
+        if (!target.m_6097_()) return;
         float damage = (float) m_21133_(Attributes.f_22281_);
         float bonus = EnchantmentHelper.m_44833_(m_21205_(), target instanceof LivingEntity living ? living.m_6336_() : MobType.f_21640_);
         float scale = m_36403_(0.5F);
