@@ -7,6 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -55,21 +56,25 @@ public abstract class GameRendererMixin {
                     // The camera box is stretched along the whole reach and grown 1 block each
                     // way, so entities near the ray are found.
                     AABB aabb  = camera.m_20191_().m_82369_(look.m_82490_(entityReach)).m_82377_(1.0, 1.0, 1.0);
+                    // A block that collides along the ray still stops the pick: the squared reach
+                    // is cut to the squared distance of the first such block.
+                    BlockHitResult wall = f_109059_.f_91073_.m_45547_(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, camera));
+                    double maxDistSq = wall.m_6662_() == HitResult.Type.MISS ? entityReach * entityReach : start.m_82557_(wall.m_82450_());
 
-                    // The last argument is the squared reach, to match the squared distances.
+                    // The last argument is the squared limit, to match the squared distances.
                     EntityHitResult ehr = ProjectileUtil.m_37287_(
                             camera,
                             start,
                             end,
                             aabb,
                             entity -> !entity.m_5833_() && entity.m_6087_(),
-                            entityReach * entityReach
+                            maxDistSq
                     );
 
-                    // Compares squared distances. With reach 3 a hit is accepted within 9, which
-                    // is 3 blocks. The entity then replaces the block hit even if it lies beyond
-                    // the block.
-                    if (ehr != null && start.m_82557_(ehr.m_82450_()) <= entityReach * entityReach) {
+                    // Compares squared distances. With reach 3 and nothing solid in the way a hit
+                    // is accepted within 9, which is 3 blocks. The entity then replaces the block
+                    // hit even if it lies beyond the non-collidable block.
+                    if (ehr != null && start.m_82557_(ehr.m_82450_()) <= maxDistSq) {
                         f_109059_.f_91077_ = ehr;
                         // Both fields are set together, so the hit result and the targeted entity
                         // agree.

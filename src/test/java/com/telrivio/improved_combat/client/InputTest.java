@@ -206,6 +206,12 @@ class InputTest {
         tick(1);
         assertSame(mob, ((EntityHitResult) mc.f_91077_).m_82443_());
         assertSame(mob, mc.f_91076_);
+
+        // A solid block between the grass and the mob stops the pick there.
+        mc.f_91073_.m_7731_(new BlockPos(0, 1, 2), Blocks.f_50069_.m_49966_(), 3);
+        mc.f_91077_ = new BlockHitResult(new Vec3(0.5, 1.5, 1), Direction.NORTH, pos, false);
+        tick(1);
+        assertFalse(mc.f_91077_ instanceof EntityHitResult);
     }
 
     @Test

@@ -7,11 +7,22 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
+    private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
+        this(false, location, direction, pos);
+    }
+
+    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos) {
         super(location);
+        this.miss = miss;
         this.direction = direction;
         this.blockPos = pos;
+    }
+
+    // miss: a ray that reached its end without hitting a block.
+    public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) {
+        return new BlockHitResult(true, location, direction, pos);
     }
 
     public BlockPos m_82425_() {
@@ -24,6 +35,6 @@ public class BlockHitResult extends HitResult {
 
     @Override
     public Type m_6662_() {
-        return Type.BLOCK;
+        return miss ? Type.MISS : Type.BLOCK;
     }
 }
