@@ -105,6 +105,14 @@ public class ClientForgeEventHandler {
         LocalPlayer player = mc.f_91074_;
         if (player == null) return;
 
+        // The server reads each player's crouch-block setting from what its client sent. It is
+        // sent once for each new local player, and again whenever the setting changes.
+        if (!player.getPersistentData().m_128441_("CrouchBlockEnabled")
+                || player.getPersistentData().m_128471_("CrouchBlockEnabled") != ClientState.isCrouchBlockEnabled) {
+            player.getPersistentData().m_128379_("CrouchBlockEnabled", ClientState.isCrouchBlockEnabled);
+            NetworkInit.CHANNEL.sendToServer(new CrouchBlockSyncPacket(ClientState.isCrouchBlockEnabled));
+        }
+
         ClientFeralLeapState.clientTick();
         FeralLeapTargetTracker.tick();
 

@@ -711,15 +711,19 @@ public class CombatEventHandler {
             ItemStack offhand = player.m_21206_();
             boolean hasOffhandShield = offhand.m_41720_() instanceof ShieldItem || offhand.canPerformAction(net.minecraftforge.common.ToolActions.SHIELD_BLOCK);
 
+            // The client reads its own setting; the server reads the one this player's client sent.
+            boolean crouchBlockEnabled = player.m_9236_().m_5776_()
+                    ? ClientState.isCrouchBlockEnabled
+                    : player.getPersistentData().m_128471_("CrouchBlockEnabled");
             // Only start the intent while crouching on the ground and not sprinting
-            boolean isIntentStart = ClientState.isCrouchBlockEnabled && player.m_6047_() && hasOffhandShield && player.m_20096_() && !player.m_20142_();
+            boolean isIntentStart = crouchBlockEnabled && player.m_6047_() && hasOffhandShield && player.m_20096_() && !player.m_20142_();
             boolean currentlyCrouchBlocking = player.getPersistentData().m_128471_("CrouchBlocking");
 
             if (isIntentStart) {
                 // Lock the intent to true once they successfully start blocking
                 currentlyCrouchBlocking = true;
                 player.getPersistentData().m_128379_("CrouchBlocking", true);
-            } else if (!player.m_6047_() || !hasOffhandShield || !ClientState.isCrouchBlockEnabled) {
+            } else if (!player.m_6047_() || !hasOffhandShield || !crouchBlockEnabled) {
                 // Only drop the intent if they stand up, swap away from the shield or disable crouch blocking
                 currentlyCrouchBlocking = false;
                 player.getPersistentData().m_128379_("CrouchBlocking", false);

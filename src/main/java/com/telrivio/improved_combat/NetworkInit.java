@@ -14,7 +14,7 @@ public class NetworkInit {
      * Both accept predicates compare against this exact string, so a client and server with
      * different values refuse to connect. Change it whenever any packet's wire format changes.
      */
-    private static final String PROTOCOL_VERSION = "1";
+    private static final String PROTOCOL_VERSION = "2";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
             new ResourceLocation("improved_combat", "main_channel"),
@@ -59,5 +59,7 @@ public class NetworkInit {
                 DashHitPacket::encode, DashHitPacket::new, DashHitPacket::handle);
         CHANNEL.registerMessage(id++, FeralLeapTargetPacket.class,
                 FeralLeapTargetPacket::encode, FeralLeapTargetPacket::new, FeralLeapTargetPacket::handle);
+        CHANNEL.registerMessage(id++, CrouchBlockSyncPacket.class,
+                CrouchBlockSyncPacket::encode, CrouchBlockSyncPacket::new, CrouchBlockSyncPacket::handle);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.common.collect.Multimap;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -313,6 +314,14 @@ class CombatRulesTest {
         tick(player, 1);
         assertTrue(player.m_6117_());
         assertEquals(InteractionHand.OFF_HAND, player.m_7655_());
+        // Another player, whose client has sent no crouch-block setting, doesn't crouch-block.
+        ServerPlayer other = new ServerPlayer(level, UUID.randomUUID());
+        level.m_7967_(other);
+        other.m_6853_(true);
+        other.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(SHIELD));
+        other.m_20260_(true);
+        tick(other, 1);
+        assertFalse(other.m_6117_());
 
         mc.f_91074_.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(IRON_SWORD));
         mc.f_91072_.m_233721_(mc.f_91074_, InteractionHand.MAIN_HAND);
@@ -322,11 +331,12 @@ class CombatRulesTest {
         tick(player, 1);
         assertTrue(player.m_6117_());
 
-        // Switched off, saved and read back from the client properties file.
+        // Switched off, saved and read back from the client properties file; the client tick sends it.
         ClientState.isCrouchBlockEnabled = false;
         ClientState.save();
         ClientState.isCrouchBlockEnabled = true;
         ClientState.load();
+        mc.m_91398_();
         player.m_5810_();
         tick(player, 1);
         assertFalse(player.m_6117_());

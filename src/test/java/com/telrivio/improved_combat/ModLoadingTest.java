@@ -34,7 +34,7 @@ class ModLoadingTest {
         assertEquals(List.of("barrier_marker", "claw_slash_left", "claw_slash_right", "stolen_heart"),
                 paths(ForgeRegistries.PARTICLE_TYPES));
         assertEquals(ItemInit.IRON_CLAWS.get(), ForgeRegistries.ITEMS.getValue(new ResourceLocation("improved_combat", "iron_claws")));
-        assertEquals(14, NetworkInit.CHANNEL.messageCount());
+        assertEquals(15, NetworkInit.CHANNEL.messageCount());
         assertEquals(List.of("improved_combat-common.toml", "improved_combat-lifestealer.toml"),
                 ModLoadingContext.get().getConfigs().stream().map(ModConfig::getFileName).toList());
 
