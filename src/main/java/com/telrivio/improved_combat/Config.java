@@ -332,7 +332,7 @@ public class Config {
 
         // --- 7. TANK ---
         BUILDER.push("Majrusz's Progressive Difficulty");
-        TANK_NORMAL_ATTACK_DISTANCE_CHECK = BUILDER.comment("Cancels Tank melee hits that land beyond 3 blocks, preventing ghost-hits when the player dodges during the wind-up.", "Only applies when Majrusz's Progressive Difficulty is installed.").define("rmalAttackDistanceCheck", true);
+        TANK_NORMAL_ATTACK_DISTANCE_CHECK = BUILDER.comment("Cancels Tank melee hits that land beyond 3 blocks, preventing ghost-hits when the player dodges during the wind-up.", "Only applies when Majrusz's Progressive Difficulty is installed.").define("tankNormalAttackDistanceCheck", true);
         BUILDER.pop();
 
         // --- 8. MUTANT MONSTERS ---

@@ -100,6 +100,8 @@ public final class FeralLeap3PState {
     private static final float LA_FREQ_X = 0.239f, LA_FREQ_Z = 0.351f;
     private static final float RL_FREQ_X = 0.333f, RL_FREQ_Z = 0.257f;
     private static final float LL_FREQ_X = 0.378f, LL_FREQ_Z = 0.227f;
+    /** 1000π holds whole periods of both sway terms (1.618 × 500 = 809), so wrapping there is seamless. */
+    private static final float PHASE_WRAP = 1000f * (float) Math.PI;
 
     public static float raX = 0, raZ = 0;
     public static float laX = 0, laZ = 0;
@@ -184,15 +186,15 @@ public final class FeralLeap3PState {
       }
     }
 
-    // Phases advance every tick, whether or not a leap is active.
-    raPhaseX += RA_FREQ_X;
-    raPhaseZ += RA_FREQ_Z;
-    laPhaseX += LA_FREQ_X;
-    laPhaseZ += LA_FREQ_Z;
-    rlPhaseX += RL_FREQ_X;
-    rlPhaseZ += RL_FREQ_Z;
-    llPhaseX += LL_FREQ_X;
-    llPhaseZ += LL_FREQ_Z;
+    // Phases advance every tick, whether or not a leap is active, and wrap so they stay small.
+    raPhaseX = (raPhaseX + RA_FREQ_X) % PHASE_WRAP;
+    raPhaseZ = (raPhaseZ + RA_FREQ_Z) % PHASE_WRAP;
+    laPhaseX = (laPhaseX + LA_FREQ_X) % PHASE_WRAP;
+    laPhaseZ = (laPhaseZ + LA_FREQ_Z) % PHASE_WRAP;
+    rlPhaseX = (rlPhaseX + RL_FREQ_X) % PHASE_WRAP;
+    rlPhaseZ = (rlPhaseZ + RL_FREQ_Z) % PHASE_WRAP;
+    llPhaseX = (llPhaseX + LL_FREQ_X) % PHASE_WRAP;
+    llPhaseZ = (llPhaseZ + LL_FREQ_Z) % PHASE_WRAP;
 
         float sm = swayMagnitude;
 

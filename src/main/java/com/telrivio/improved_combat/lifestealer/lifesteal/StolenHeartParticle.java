@@ -187,9 +187,10 @@ public class StolenHeartParticle extends TextureSheetParticle {
 
         final double CRUISE  = 0.8;
         followSpeed = Math.min(followSpeed + followAccel, CRUISE);
-        // dist is at least 0.35 here, and fs turns the offset into a step of exactly followSpeed.
+        // dist is at least 0.35 here, and fs turns the offset into a step of followSpeed, cut to
+        // dist so the heart lands on the player rather than past it.
         // Example: followAccel 0.01 reaches the 0.8 cap after 80 ticks.
-        double fs = followSpeed / dist;
+        double fs = Math.min(followSpeed, dist) / dist;
         f_107212_ += ddx * fs;
         // The fall offset is added on top of the vertical chase step.
         f_107213_ += ddy * fs - fallContrib;
