@@ -7,8 +7,8 @@ import com.telrivio.improved_combat.claws.dash.DashAnimation3PState;
 import com.telrivio.improved_combat.claws.leap.FeralLeap3PState;
 
 import net.minecraft.client.model.HumanoidModel;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
