@@ -139,7 +139,6 @@ public final class ClientDashLock {
         } else if (fadeTicks > 0) {
             // The fade runs only with no target. startLock resets it to 0.
             fadeTicks--;
-            return false;
         }
         return false;
     }

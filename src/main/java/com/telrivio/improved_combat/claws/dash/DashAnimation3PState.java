@@ -174,7 +174,7 @@ public final class DashAnimation3PState {
         };
     }
 
-    // ===================== dashAnimTick (client, fixed rate) =====================
+    // ===================== clientTick (client, fixed rate) =====================
 
     /** Called once per client tick. */
     public static void clientTick() {

@@ -48,10 +48,10 @@ public final class DashFreezeTracker {
             // An entry not matched to a live entity here still counts down and expires.
             Entity ent = level.m_8791_(entry.getKey());
             if (ent instanceof LivingEntity living && living.m_6084_()) {
-                Vec3 mv = living.m_20184_();
+                Vec3 motion = living.m_20184_();
                 // The first and third components are set to 0 and the middle one is kept, per the
                 // class comment on vertical velocity.
-                living.m_20334_(0.0, mv.f_82480_, 0.0);
+                living.m_20334_(0.0, motion.f_82480_, 0.0);
             }
         }
     }

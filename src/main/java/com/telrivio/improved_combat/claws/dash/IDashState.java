@@ -10,7 +10,7 @@ public interface IDashState {
      * The improvedCombat$ prefix keeps these methods from clashing with other members of the
      * implementing class.
      */
-    void improvedCombat$startDash(Vec3 lookDirection, float speed);
+    void improvedCombat$startDash(Vec3 lookDirection, float damage);
     void improvedCombat$stopDash();
     boolean improvedCombat$isDashing();
     boolean improvedCombat$canDash();

@@ -149,12 +149,10 @@ public final class FeralLeap3PState {
     if (blending) {
       // The floor of 1 tick keeps the divisor nonzero if blendInTicks is tuned to 0. For example,
       // blendTick 2 of 5 gives 0.4.
-      float bi = Math.max(1f, blendInTicks);
-      return Mth.m_14036_(blendTick / bi, 0f, 1f);
+      return Mth.m_14036_(blendTick / Math.max(1f, blendInTicks), 0f, 1f);
     }
     if (recovering) {
-      float bo = Math.max(1f, blendOutTicks);
-      return Mth.m_14036_(1f - (recoverTick / bo), 0f, 1f);
+      return Mth.m_14036_(1f - (recoverTick / Math.max(1f, blendOutTicks)), 0f, 1f);
     }
     return 0f;
   }
@@ -196,20 +194,18 @@ public final class FeralLeap3PState {
     llPhaseX = (llPhaseX + LL_FREQ_X) % PHASE_WRAP;
     llPhaseZ = (llPhaseZ + LL_FREQ_Z) % PHASE_WRAP;
 
-        float sm = swayMagnitude;
-
     // The second term runs at 1.618 times the phase, which makes the sway irregular. The weights
     // 0.6 and 0.4 sum to 1, so swayMagnitude sets the overall scale.
-    raX = sm * (0.6f * Mth.m_14031_(raPhaseX) + 0.4f * Mth.m_14031_(raPhaseX * 1.618f));
-    raZ = sm * (0.6f * Mth.m_14031_(raPhaseZ) + 0.4f * Mth.m_14031_(raPhaseZ * 1.618f));
+    raX = swayMagnitude * (0.6f * Mth.m_14031_(raPhaseX) + 0.4f * Mth.m_14031_(raPhaseX * 1.618f));
+    raZ = swayMagnitude * (0.6f * Mth.m_14031_(raPhaseZ) + 0.4f * Mth.m_14031_(raPhaseZ * 1.618f));
 
-    laX = sm * (0.6f * Mth.m_14031_(laPhaseX) + 0.4f * Mth.m_14031_(laPhaseX * 1.618f));
-    laZ = sm * (0.6f * Mth.m_14031_(laPhaseZ) + 0.4f * Mth.m_14031_(laPhaseZ * 1.618f));
+    laX = swayMagnitude * (0.6f * Mth.m_14031_(laPhaseX) + 0.4f * Mth.m_14031_(laPhaseX * 1.618f));
+    laZ = swayMagnitude * (0.6f * Mth.m_14031_(laPhaseZ) + 0.4f * Mth.m_14031_(laPhaseZ * 1.618f));
 
-    rlX = sm * (0.6f * Mth.m_14031_(rlPhaseX) + 0.4f * Mth.m_14031_(rlPhaseX * 1.618f));
-    rlZ = sm * (0.6f * Mth.m_14031_(rlPhaseZ) + 0.4f * Mth.m_14031_(rlPhaseZ * 1.618f));
+    rlX = swayMagnitude * (0.6f * Mth.m_14031_(rlPhaseX) + 0.4f * Mth.m_14031_(rlPhaseX * 1.618f));
+    rlZ = swayMagnitude * (0.6f * Mth.m_14031_(rlPhaseZ) + 0.4f * Mth.m_14031_(rlPhaseZ * 1.618f));
 
-    llX = sm * (0.6f * Mth.m_14031_(llPhaseX) + 0.4f * Mth.m_14031_(llPhaseX * 1.618f));
-    llZ = sm * (0.6f * Mth.m_14031_(llPhaseZ) + 0.4f * Mth.m_14031_(llPhaseZ * 1.618f));
+    llX = swayMagnitude * (0.6f * Mth.m_14031_(llPhaseX) + 0.4f * Mth.m_14031_(llPhaseX * 1.618f));
+    llZ = swayMagnitude * (0.6f * Mth.m_14031_(llPhaseZ) + 0.4f * Mth.m_14031_(llPhaseZ * 1.618f));
   }
 }

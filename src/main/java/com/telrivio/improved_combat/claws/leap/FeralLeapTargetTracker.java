@@ -126,8 +126,7 @@ public final class FeralLeapTargetTracker {
     ResourceLocation rl = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
     if (rl != null) {
       String id = rl.toString();
-            List<? extends String> blacklist = Config.FERAL_LEAP_NO_MOVE_BLACKLIST.get();
-      if (blacklist.contains(id))
+      if (Config.FERAL_LEAP_NO_MOVE_BLACKLIST.get().contains(id))
         return false;
     }
     return true;

@@ -14,7 +14,6 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -110,8 +109,7 @@ public final class FeralLeapTracker {
     if (rl == null)
       return false;
     String id = rl.toString();
-        List<? extends String> list = Config.FERAL_LEAP_NO_MOVE_BLACKLIST.get();
-    return list.contains(id);
+    return Config.FERAL_LEAP_NO_MOVE_BLACKLIST.get().contains(id);
   }
 
   private static boolean isPassive(LivingEntity entity) {
@@ -146,19 +144,19 @@ public final class FeralLeapTracker {
     // The look-locked id counts only if it is among the nearby candidates, so a distant lock is
     // never grabbed.
     if (data.preferredTargetId >= 0) {
-      Entity rawPref = player.m_9236_().m_6815_(data.preferredTargetId);
-      if (rawPref instanceof LivingEntity lePref && candidates.contains(lePref))
-        preferred = lePref;
+      Entity lockedEntity = player.m_9236_().m_6815_(data.preferredTargetId);
+      if (lockedEntity instanceof LivingEntity lockedLiving && candidates.contains(lockedLiving))
+        preferred = lockedLiving;
     }
-    double bestDist = Double.MAX_VALUE;
+    double bestDistSq = Double.MAX_VALUE;
     if (preferred == null) {
       // Raycast fallback
       for (var candidate : candidates) {
         Optional<Vec3> hit = candidate.m_20191_().m_82371_(eye, end);
         if (hit.isPresent()) {
-          double dist = hit.get().m_82557_(eye);
-          if (dist < bestDist) {
-            bestDist = dist;
+          double distSq = hit.get().m_82557_(eye);
+          if (distSq < bestDistSq) {
+            bestDistSq = distSq;
             preferred = candidate;
           }
         }
@@ -168,13 +166,13 @@ public final class FeralLeapTracker {
       // Final fallback: any entity whose centre is roughly in look direction
       for (var candidate : candidates) {
         Vec3 toTarget = candidate.m_20182_().m_82546_(player.m_20182_()).m_82541_();
-        // A negative dot product means the candidate is behind the player. bestDist is still
+        // A negative dot product means the candidate is behind the player. bestDistSq is still
         // MAX_VALUE here, because the raycast found nothing.
         if (look.m_82526_(toTarget) < 0)
           continue;
-        double dist = candidate.m_20280_(player);
-        if (dist < bestDist) {
-          bestDist = dist;
+        double distSq = candidate.m_20280_(player);
+        if (distSq < bestDistSq) {
+          bestDistSq = distSq;
           preferred = candidate;
         }
       }
@@ -183,11 +181,9 @@ public final class FeralLeapTracker {
       return;
     // Passive is checked first, so a passive blacklisted mob is ignored rather than marked. Since
     // nothing is recorded for it, a later call may still pick another target.
-    boolean passive = isPassive(preferred);
-    boolean blacklisted = isBlacklisted(preferred);
-    if (passive) {
+    if (isPassive(preferred)) {
       return;
-    } else if (blacklisted) {
+    } else if (isBlacklisted(preferred)) {
       // Blacklisted targets are recorded as stun-only instead of grabbed, and this id also blocks
       // further grab attempts.
       data.stunOnlyEntityId = preferred.m_19879_();
@@ -199,10 +195,10 @@ public final class FeralLeapTracker {
         mob.m_21557_(true);
       }
             ((IRagePlayer) player).improvedCombat$addRage(
-                    ((Double) Config.FERAL_LEAP_RAGE_ON_GRAB.get()).floatValue());
+                    Config.FERAL_LEAP_RAGE_ON_GRAB.get().floatValue());
             player.m_9236_().m_6263_(null,
                     player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                    (SoundEvent) SoundInit.FERAL_LEAP_GRAB.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
+                    SoundInit.FERAL_LEAP_GRAB.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
     }
   }
 

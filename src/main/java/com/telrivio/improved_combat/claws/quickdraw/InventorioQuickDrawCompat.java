@@ -62,10 +62,10 @@ public final class InventorioQuickDrawCompat {
       }
       try {
         // Player.inventorioAddon is added by Inventorio; look it up on Player.
-        Class<?> entityClass = Class.forName("net.minecraft.world.entity.player.Player");
+        Class<?> playerClass = Class.forName("net.minecraft.world.entity.player.Player");
         // findField also searches superclasses. Without this field nothing else can be read, so
         // the other handles are not looked up.
-        addonField = findField(entityClass, "inventorioAddon");
+        addonField = findField(playerClass, "inventorioAddon");
         if (addonField == null) {
           throw new IllegalStateException("inventorioAddon field not found on Player");
         }
