@@ -107,10 +107,10 @@ public class AirSweepPacket {
                             ParticleOptions particle = (ParticleOptions) customParticle.invoke(item);
                             if (player.m_9236_() instanceof ServerLevel serverLevel) {
                                 // Yaw is converted from degrees to radians, and the particle is
-                                // placed at the (d0, d1) offset from the player.
-                                double d0 = (-Mth.m_14031_(player.m_146908_() * ((float)Math.PI / 180F)));
-                                double d1 = Mth.m_14089_(player.m_146908_() * ((float)Math.PI / 180F));
-                                serverLevel.m_8767_(particle, player.m_20185_() + d0, player.m_20227_(0.5D), player.m_20189_() + d1, 0, d0, 0.0D, d1, 0.0D);
+                                // placed at the (forwardX, forwardZ) offset from the player.
+                                double forwardX = -Mth.m_14031_(player.m_146908_() * ((float)Math.PI / 180F));
+                                double forwardZ = Mth.m_14089_(player.m_146908_() * ((float)Math.PI / 180F));
+                                serverLevel.m_8767_(particle, player.m_20185_() + forwardX, player.m_20227_(0.5D), player.m_20189_() + forwardZ, 0, forwardX, 0.0D, forwardZ, 0.0D);
                             }
                         } catch (Exception e) {}
                     } else {

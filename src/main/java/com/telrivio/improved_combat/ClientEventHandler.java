@@ -32,7 +32,7 @@ public class ClientEventHandler {
             boolean lingerEnabled = Config.CLAWS_RAGE_INDICATOR_LINGER.get();
             // The rage indicator shows when both hands hold claws. With linger on, it also shows
             // while rage is above 0 and a claw sits in a checked slot.
-            boolean rageVisible = dual || (lingerEnabled && rage > 0 && improvedCombat$clawOnHotbar(player));
+            boolean rageVisible = dual || (lingerEnabled && rage > 0 && clawOnHotbarOrOffhand(player));
             if (rageVisible) return;
 
             float charge = ((IPlayerCharge) player).improvedCombat$getTrueCharge(0.0F);
@@ -60,7 +60,7 @@ public class ClientEventHandler {
         });
     }
 
-    private static boolean improvedCombat$clawOnHotbar(LocalPlayer player) {
+    private static boolean clawOnHotbarOrOffhand(LocalPlayer player) {
         // Checks inventory indexes 0 to 8 inclusive, then the off hand.
         for (int i = 0; i <= 8; i++) {
             if (player.m_150109_().m_8020_(i).m_41720_() instanceof ClawsItem) return true;

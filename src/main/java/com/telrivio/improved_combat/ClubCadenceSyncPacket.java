@@ -33,8 +33,8 @@ public class ClubCadenceSyncPacket {
 
     public boolean handle(Supplier<NetworkEvent.Context> supplier) {
         NetworkEvent.Context ctx = supplier.get();
-        int rcv = this.cooldownTicks;
-        ctx.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientClubState.setCooldown(rcv)));
+        int rcvCooldown = this.cooldownTicks;
+        ctx.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientClubState.setCooldown(rcvCooldown)));
         ctx.setPacketHandled(true);
         return true;
     }

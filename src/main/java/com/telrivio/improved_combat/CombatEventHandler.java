@@ -216,19 +216,19 @@ public class CombatEventHandler {
             boolean isStandardWeapon = false;
 
             if (item instanceof TieredItem tiered) {
-                float tB = tiered.m_43314_().m_6631_();
+                float tierBonus = tiered.m_43314_().m_6631_();
                 isStandardWeapon = true;
 
                 if (item instanceof SwordItem) {
-                    double expectedVanillaDmg = 4.0 + tB;
-                    // tB = 0 gives 4, tB up to 2 gives 5, otherwise 3 + tB. Example: tB = 3
+                    double expectedVanillaDmg = 4.0 + tierBonus;
+                    // tierBonus = 0 gives 4, tierBonus up to 2 gives 5, otherwise 3 + tierBonus. Example: tierBonus = 3
                     // expects vanilla 7 and targets 6.
-                    double target8cDmg = tB == 0.0F ? 4.0 : (tB <= 2.0F ? 5.0 : 3.0 + tB);
+                    double target8cDmg = tierBonus == 0.0F ? 4.0 : (tierBonus <= 2.0F ? 5.0 : 3.0 + tierBonus);
 
                     // Scale Vanilla over-scaling by 0.8
                     double dmgDelta = origDamageTotal - expectedVanillaDmg;
                     // Only a positive surplus over the expected value is scaled by 0.8; a
-                    // shortfall passes through unchanged. Example with tB = 3 and a total of 9:
+                    // shortfall passes through unchanged. Example with tierBonus = 3 and a total of 9:
                     // expected 7, surplus 2 becomes 1.6, and 6 + 1.6 = 7.6, which rounds to 7.5
                     // below.
                     newDamageTotal = target8cDmg + (dmgDelta > 0 ? dmgDelta * 0.8 : dmgDelta);
@@ -242,26 +242,26 @@ public class CombatEventHandler {
 
                     newReachTotal = 3.0 + scaledReachBonus;
                 } else if (item instanceof AxeItem) {
-                    // tB up to 1 expects 7, tB = 4 expects 10, any other value up to 4 expects 9,
-                    // and above 4 expects 6 + tB.
-                    double expectedVanillaDmg = (tB <= 1.0F) ? 7.0 : (tB == 4.0F ? 10.0 : 9.0);
-                    if (tB > 4.0F) expectedVanillaDmg = 6.0 + tB;
+                    // tierBonus up to 1 expects 7, tierBonus = 4 expects 10, any other value up to 4 expects 9,
+                    // and above 4 expects 6 + tierBonus.
+                    double expectedVanillaDmg = (tierBonus <= 1.0F) ? 7.0 : (tierBonus == 4.0F ? 10.0 : 9.0);
+                    if (tierBonus > 4.0F) expectedVanillaDmg = 6.0 + tierBonus;
 
-                    double target8cDmg = (tB <= 1.0F) ? 5.0 : 4.0 + tB;
+                    double target8cDmg = (tierBonus <= 1.0F) ? 5.0 : 4.0 + tierBonus;
 
                     // Scale Vanilla over-scaling by 0.8
                     double dmgDelta = origDamageTotal - expectedVanillaDmg;
                     newDamageTotal = target8cDmg + (dmgDelta > 0 ? dmgDelta * 0.8 : dmgDelta);
 
-                    double expectedVanillaSpd = (tB <= 1.0F) ? 0.8 : (tB == 2.0F ? 0.9 : 1.0);
+                    double expectedVanillaSpd = (tierBonus <= 1.0F) ? 0.8 : (tierBonus == 2.0F ? 0.9 : 1.0);
                     double target8cSpd = 2.0;
                     double spdDelta = origSpeedTotal - expectedVanillaSpd;
                     newSpeedTotal = target8cSpd + spdDelta;
 
                     newReachTotal = 2.5 + scaledReachBonus;
                 } else if (item instanceof PickaxeItem) {
-                    double expectedVanillaDmg = 2.0 + tB;
-                    double target8cDmg = 2.0 + tB;
+                    double expectedVanillaDmg = 2.0 + tierBonus;
+                    double target8cDmg = 2.0 + tierBonus;
 
                     // Scale Vanilla over-scaling by 0.8
                     double dmgDelta = origDamageTotal - expectedVanillaDmg;
@@ -274,8 +274,8 @@ public class CombatEventHandler {
 
                     newReachTotal = 2.5 + scaledReachBonus;
                 } else if (item instanceof ShovelItem) {
-                    double expectedVanillaDmg = 2.5 + tB;
-                    double target8cDmg = 2.0 + tB;
+                    double expectedVanillaDmg = 2.5 + tierBonus;
+                    double target8cDmg = 2.0 + tierBonus;
 
                     // Scale Vanilla over-scaling by 0.8
                     double dmgDelta = origDamageTotal - expectedVanillaDmg;
@@ -289,16 +289,16 @@ public class CombatEventHandler {
                     newReachTotal = 2.5 + scaledReachBonus;
                 } else if (item instanceof HoeItem) {
                     double expectedVanillaDmg = 1.0;
-                    double target8cDmg = (tB == 0.0F) ? 2.0 : (tB <= 2.0F ? 3.0 : 1.0 + tB);
+                    double target8cDmg = (tierBonus == 0.0F) ? 2.0 : (tierBonus <= 2.0F ? 3.0 : 1.0 + tierBonus);
 
                     // Scale Vanilla over-scaling by 0.8
                     double dmgDelta = origDamageTotal - expectedVanillaDmg;
                     newDamageTotal = target8cDmg + (dmgDelta > 0 ? dmgDelta * 0.8 : dmgDelta);
 
-                    // The expected vanilla hoe speed steps up with tB: 1, 2, 3, then 4 for
+                    // The expected vanilla hoe speed steps up with tierBonus: 1, 2, 3, then 4 for
                     // everything above 3.
-                    double expectedVanillaSpd = (tB <= 1.0F) ? 1.0 : (tB == 2.0F ? 2.0 : (tB == 3.0F ? 3.0 : 4.0));
-                    double target8cSpd = (tB <= 1.0F) ? 2.0 : (tB == 2.0F ? 2.5 : 3.5);
+                    double expectedVanillaSpd = (tierBonus <= 1.0F) ? 1.0 : (tierBonus == 2.0F ? 2.0 : (tierBonus == 3.0F ? 3.0 : 4.0));
+                    double target8cSpd = (tierBonus <= 1.0F) ? 2.0 : (tierBonus == 2.0F ? 2.5 : 3.5);
                     double spdDelta = origSpeedTotal - expectedVanillaSpd;
                     newSpeedTotal = target8cSpd + spdDelta;
 
@@ -941,9 +941,9 @@ public class CombatEventHandler {
     @SubscribeEvent
     public static void onLevelTick(TickEvent.LevelTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        if (event.level instanceof net.minecraft.server.level.ServerLevel server) {
+        if (event.level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
             // Runs once per level at END phase, and only on server levels.
-            com.telrivio.improved_combat.claws.dash.DashFreezeTracker.tick(server);
+            com.telrivio.improved_combat.claws.dash.DashFreezeTracker.tick(serverLevel);
         }
     }
 

@@ -135,12 +135,12 @@ public class Config {
          */
         public final Double damage, speed, reach;
         public final Float armorPiercing;
-        public WeaponStat(Double d, Double s, Double r, Float ap) { this.damage = d; this.speed = s; this.reach = r; this.armorPiercing = ap; }
+        public WeaponStat(Double damage, Double speed, Double reach, Float armorPiercing) { this.damage = damage; this.speed = speed; this.reach = reach; this.armorPiercing = armorPiercing; }
     }
 
     public static class ShieldStat {
         public final Float blockCap, kbResist;
-        public ShieldStat(Float b, Float k) { this.blockCap = b; this.kbResist = k; }
+        public ShieldStat(Float blockCap, Float kbResist) { this.blockCap = blockCap; this.kbResist = kbResist; }
     }
 
     private static final Map<String, WeaponStat> WEAPON_CACHE = new HashMap<>();
@@ -415,7 +415,7 @@ public class Config {
                 // The name is trimmed but keeps its case and is not checked against any registry,
                 // so it must match the lookup key exactly.
                 String regName = parts[0].trim();
-                Double damage = null, speed = null, reach = null; Float ap = null;
+                Double damage = null, speed = null, reach = null; Float armorPiercing = null;
                 for (int i = 1; i < parts.length; i++) {
                     // "damage=" splits into one part and "damage=1=2" into three, so both fail the
                     // length check and are ignored.
@@ -431,14 +431,14 @@ public class Config {
                             if (k.equals("damage")) damage = Double.parseDouble(v);
                             else if (k.equals("speed")) speed = Double.parseDouble(v);
                             else if (k.equals("reach")) reach = Double.parseDouble(v);
-                            else if (k.equals("piercing")) ap = Float.parseFloat(v);
+                            else if (k.equals("piercing")) armorPiercing = Float.parseFloat(v);
                         } catch (Exception ignored) {}
                     }
                 }
                 // A null field means this entry gave no usable value for that stat. An entry whose
                 // pairs all failed is still stored, with every field null. A duplicate registry
                 // name replaces the earlier entry, so fields are not merged across entries.
-                WEAPON_CACHE.put(regName, new WeaponStat(damage, speed, reach, ap));
+                WEAPON_CACHE.put(regName, new WeaponStat(damage, speed, reach, armorPiercing));
             }
         }
 

@@ -49,7 +49,6 @@ public class DashHitPacket {
                 }
             }
 
-            float slashStart = DashAnimationState.WIND_UP.durationTicks + DashAnimationState.HOLD.durationTicks;
             boolean slashAlreadyPassed = DashAnimationState.dashSlashSounded;
 
             // Play the hit sounds now if the slash already sounded, otherwise let the animation play them

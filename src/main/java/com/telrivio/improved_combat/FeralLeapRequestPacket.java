@@ -76,9 +76,9 @@ public class FeralLeapRequestPacket {
             player.m_20260_(false);
             // Only the vertical speed is replaced and horizontal speed is kept. E.g. velocity
             // (0.3, -0.1, 0.2) with an impulse of 0.6 becomes (0.3, 0.6, 0.2).
-            double vPop = Config.FERAL_LEAP_VERTICAL_IMPULSE.get();
+            double verticalImpulse = Config.FERAL_LEAP_VERTICAL_IMPULSE.get();
             Vec3 current = player.m_20184_();
-            player.m_20334_(current.f_82479_, vPop, current.f_82481_);
+            player.m_20334_(current.f_82479_, verticalImpulse, current.f_82481_);
             player.f_19864_ = true;
 
             FeralLeapTracker.tryGrab(player, data);

@@ -38,10 +38,10 @@ public class LifeStealerSyncPacket {
      */
     public boolean handle(Supplier<NetworkEvent.Context> supplier) {
         var ctx = supplier.get();
-        final float rcv = efficiency;
+        final float rcvEfficiency = efficiency;
         ctx.enqueueWork(() ->
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                        () -> () -> ClientLifeStealerState.setEfficiency(rcv)));
+                        () -> () -> ClientLifeStealerState.setEfficiency(rcvEfficiency)));
         ctx.setPacketHandled(true);
         return true;
     }
