@@ -221,8 +221,8 @@ public class CombatEventHandler {
 
                 if (item instanceof SwordItem) {
                     double expectedVanillaDmg = 4.0 + tierBonus;
-                    // tierBonus = 0 gives 4, tierBonus up to 2 gives 5, otherwise 3 + tierBonus. Example: tierBonus = 3
-                    // expects vanilla 7 and targets 6.
+                    // tierBonus = 0 gives 4, tierBonus up to 2 gives 5, otherwise 3 + tierBonus. Example:
+                    // tierBonus = 3 expects vanilla 7 and targets 6.
                     double target8cDmg = tierBonus == 0.0F ? 4.0 : (tierBonus <= 2.0F ? 5.0 : 3.0 + tierBonus);
 
                     // Scale Vanilla over-scaling by 0.8
@@ -242,8 +242,8 @@ public class CombatEventHandler {
 
                     newReachTotal = 3.0 + scaledReachBonus;
                 } else if (item instanceof AxeItem) {
-                    // tierBonus up to 1 expects 7, tierBonus = 4 expects 10, any other value up to 4 expects 9,
-                    // and above 4 expects 6 + tierBonus.
+                    // tierBonus up to 1 expects 7, tierBonus = 4 expects 10, any other value up to 4
+                    // expects 9, and above 4 expects 6 + tierBonus.
                     double expectedVanillaDmg = (tierBonus <= 1.0F) ? 7.0 : (tierBonus == 4.0F ? 10.0 : 9.0);
                     if (tierBonus > 4.0F) expectedVanillaDmg = 6.0 + tierBonus;
 

@@ -62,10 +62,10 @@ public abstract class ClawSwingParticleMixin {
 
         // play swing sound on every real swing (per hand).
         // skip when the player is mining a block
-        Minecraft mcForSound = Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
         // A null hit result counts as not mining, so the swing sound still plays.
-        boolean miningBlock = mcForSound.f_91077_ != null
-                && mcForSound.f_91077_.m_6662_() == HitResult.Type.BLOCK;
+        boolean miningBlock = mc.f_91077_ != null
+                && mc.f_91077_.m_6662_() == HitResult.Type.BLOCK;
         // The swing sound is deduplicated per tick, independently of the hit sound.
         if (!miningBlock && now != improvedCombat$lastSoundTick) {
             improvedCombat$lastSoundTick = now;
@@ -80,7 +80,6 @@ public abstract class ClawSwingParticleMixin {
         }
 
         if (!dual) {
-            Minecraft mc = Minecraft.m_91087_();
             // Only a LivingEntity target for which m_6084_ holds counts as a hit. Any other target
             // ends the single-claw path with no hit sound or particle.
             boolean isHit = mc.f_91076_ instanceof LivingEntity hitEntity && hitEntity.m_6084_();
@@ -108,8 +107,7 @@ public abstract class ClawSwingParticleMixin {
             // 12.5, rounded to 13. The clamp keeps at least 1 tick for very high speeds.
             int    particleLifetime = Math.max(1, (int) Math.round(20.0 / attackSpeed));
 
-            ParticleType<ClawSlashParticleOptions> rightType =
-                    (ParticleType<ClawSlashParticleOptions>) ParticleInit.CLAW_SLASH_RIGHT.get();
+            ParticleType<ClawSlashParticleOptions> rightType = ParticleInit.CLAW_SLASH_RIGHT.get();
 
             localPlayer.m_9236_().m_7106_(
                     new ClawSlashParticleOptions(rightType, 0xFFFFFF, particleLifetime, false),
@@ -125,7 +123,6 @@ public abstract class ClawSwingParticleMixin {
         float rage = ((IRagePlayer) localPlayer).improvedCombat$getRage();
 
         // sound on an entity connection
-        Minecraft mc = Minecraft.m_91087_();
         boolean isHit = mc.f_91076_ instanceof LivingEntity hitEntity && hitEntity.m_6084_();
 
         if (isHit && now != improvedCombat$lastHitSoundTick) {
@@ -150,8 +147,8 @@ public abstract class ClawSwingParticleMixin {
                 .m_82549_(right.m_82490_(side));
 
         ParticleType<ClawSlashParticleOptions> particleType = lastHand == InteractionHand.MAIN_HAND
-                ? (ParticleType<ClawSlashParticleOptions>) ParticleInit.CLAW_SLASH_RIGHT.get()
-                : (ParticleType<ClawSlashParticleOptions>) ParticleInit.CLAW_SLASH_LEFT.get();
+                ? ParticleInit.CLAW_SLASH_RIGHT.get()
+                : ParticleInit.CLAW_SLASH_LEFT.get();
 
         float  t   = Math.min(1.0f, rage / 100.0f);
         // Green and blue fade with rage. Rage 0 gives 0xFFFFFF, rage 50 gives (0.5 × 255) → 127,

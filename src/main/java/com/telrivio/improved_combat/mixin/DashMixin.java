@@ -158,8 +158,8 @@ public abstract class DashMixin implements IDashState {
         // Tick down dash cooldown counter.
         // The last tick of the cooldown only passes once the player is on the ground
         if (improvedCombat$dashCooldown > 0) {
-            // While the check on line 416 fails, the cooldown stays at 1, so a dash cannot restart
-            // until it passes.
+            // While the player is off the ground, the cooldown stays at 1, so a dash cannot restart
+            // until it lands.
             boolean lastTick = (improvedCombat$dashCooldown == 1);
             if (!lastTick || player.m_20096_()) {
                 improvedCombat$dashCooldown--;
@@ -167,7 +167,7 @@ public abstract class DashMixin implements IDashState {
 
             // Periodic sync on the server so the client countdown remains smooth.
             if (!player.m_9236_().m_5776_() && player instanceof ServerPlayer sp) {
-                boolean cd0 = improvedCombat$dashCooldown == 0;
+                boolean expired = improvedCombat$dashCooldown == 0;
 
                 // if the cooldown drops to 1 this step should respect grounding
                 boolean justReachedOne = (improvedCombat$dashCooldown == 1 && improvedCombat$lastSyncedDashCooldown != 1);
@@ -175,8 +175,8 @@ public abstract class DashMixin implements IDashState {
                 // Example: a cooldown of 60 (sent at dash start) is synced at 40, 20, once on
                 // reaching 1, then at 0. Holding at 1 sends nothing more, because lastSynced is
                 // already 1.
-                boolean periodicSync = cd0 || justReachedOne || (improvedCombat$dashCooldown % DASH_SYNC_INTERVAL == 0);
-                if (periodicSync) {
+                boolean syncDue = expired || justReachedOne || (improvedCombat$dashCooldown % DASH_SYNC_INTERVAL == 0);
+                if (syncDue) {
                     NetworkInit.CHANNEL.sendTo(
                             new DashSyncPacket(improvedCombat$dashCooldown),
                             sp.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
@@ -253,29 +253,27 @@ public abstract class DashMixin implements IDashState {
                 if (dual && Config.CLAWS_PARTICLE_ENABLED.get()) {
                     float rage = ((IRagePlayer) player).improvedCombat$getRage();
                     float t  = Math.min(1.0f, rage / 100.0f);
-                    int cv   = (int)((1.0f - t) * 255);
-                    int colorRgb = 0xFF0000 | (cv << 8) | cv;
+                    int greenBlue = (int)((1.0f - t) * 255);
+                    int colorRgb = 0xFF0000 | (greenBlue << 8) | greenBlue;
 
-                    double spd = player.m_21133_(Attributes.f_22283_);
-                    int life = Math.max(1, (int) Math.round(20.0 / spd));
+                    double attackSpeed = player.m_21133_(Attributes.f_22283_);
+                    int particleLifetime = Math.max(1, (int) Math.round(20.0 / attackSpeed));
                     Vec3 look = player.m_20154_();
                     Vec3 right = look.m_82537_(new Vec3(0, 1, 0)).m_82541_();
                     Vec3 basePos = player.m_146892_().m_82549_(look.m_82490_(1.5)).m_82520_(0.0, -0.5, 0.0);
 
-                    ParticleType<ClawSlashParticleOptions> rightType =
-                        (ParticleType<ClawSlashParticleOptions>) ParticleInit.CLAW_SLASH_RIGHT.get();
+                    ParticleType<ClawSlashParticleOptions> rightType = ParticleInit.CLAW_SLASH_RIGHT.get();
                     Vec3 rightPos = basePos.m_82549_(right.m_82490_(0.4));
                     player.m_9236_().m_7106_(
-                        new ClawSlashParticleOptions(rightType, colorRgb, life, true),
+                        new ClawSlashParticleOptions(rightType, colorRgb, particleLifetime, true),
                         rightPos.f_82479_, rightPos.f_82480_, rightPos.f_82481_,
                         0.0, 0.0, 0.0
                     );
 
-                    ParticleType<ClawSlashParticleOptions> leftType =
-                        (ParticleType<ClawSlashParticleOptions>) ParticleInit.CLAW_SLASH_LEFT.get();
+                    ParticleType<ClawSlashParticleOptions> leftType = ParticleInit.CLAW_SLASH_LEFT.get();
                     Vec3 leftPos = basePos.m_82549_(right.m_82490_(-0.4));
                     player.m_9236_().m_7106_(
-                        new ClawSlashParticleOptions(leftType, colorRgb, life, true),
+                        new ClawSlashParticleOptions(leftType, colorRgb, particleLifetime, true),
                         leftPos.f_82479_, leftPos.f_82480_, leftPos.f_82481_,
                         0.0, 0.0, 0.0
                     );

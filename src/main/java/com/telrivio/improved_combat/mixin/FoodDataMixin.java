@@ -76,10 +76,10 @@ public abstract class FoodDataMixin {
             if (naturalRegen && this.f_38697_ > 0.0F && player.m_36325_() && this.f_38696_ >= 20) {
                 f_38699_++;
                 if (f_38699_ >= 10) {
-                    // Heals f / 6; for example, 6 heals 1.0 and 3 heals 0.5.
-                    float f = Math.min(this.f_38697_, 6.0F);
-                    player.m_5634_(f / 6.0F);
-                    player.m_36399_(f);
+                    // Heals saturationUsed / 6; for example, 6 heals 1.0 and 3 heals 0.5.
+                    float saturationUsed = Math.min(this.f_38697_, 6.0F);
+                    player.m_5634_(saturationUsed / 6.0F);
+                    player.m_36399_(saturationUsed);
                     f_38699_ = 0;
                 }
             } else if (naturalRegen && this.f_38696_ >= 18 && player.m_36325_()) {
@@ -124,7 +124,7 @@ public abstract class FoodDataMixin {
             this.f_38696_ = Math.min(f_38696_ + foodLevelModifier, 20);
             float foodSaturation = foodLevelModifier * saturationModifier * 2.0F;
             if (foodSaturation > this.f_38697_) {
-                this.f_38697_ = Math.min(foodSaturation, (float) this.f_38696_);
+                this.f_38697_ = Math.min(foodSaturation, this.f_38696_);
             }
             ci.cancel();
         }

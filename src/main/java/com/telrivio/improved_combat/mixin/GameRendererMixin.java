@@ -4,7 +4,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.ClipContext;
@@ -37,7 +36,7 @@ public abstract class GameRendererMixin {
     @Inject(method = "pick", at = @At("TAIL"))
     private void improvedCombat$pickThroughGrass(float partialTicks, CallbackInfo ci) {
         if (f_109059_.f_91077_ != null && f_109059_.f_91077_.m_6662_() == HitResult.Type.BLOCK) {
-            BlockPos pos = ((BlockHitResult) (Object) f_109059_.f_91077_).m_82425_();
+            BlockPos pos = ((BlockHitResult) f_109059_.f_91077_).m_82425_();
             if (f_109059_.f_91073_.m_8055_(pos).m_60812_(f_109059_.f_91073_, pos).m_83281_()) {
                 Entity camera = f_109059_.m_91288_();
                 if (camera != null) {
@@ -45,7 +44,7 @@ public abstract class GameRendererMixin {
                     double entityReach = 3.0D;
                     if (f_109059_.f_91074_ != null) {
                         AttributeInstance reachAttr =
-                                f_109059_.f_91074_.m_21051_((Attribute) ForgeMod.ENTITY_REACH.get());
+                                f_109059_.f_91074_.m_21051_(ForgeMod.ENTITY_REACH.get());
                         if (reachAttr != null) {
                             entityReach = reachAttr.m_22135_();
                         }
@@ -55,18 +54,18 @@ public abstract class GameRendererMixin {
                     Vec3 end   = start.m_82520_(look.f_82479_ * entityReach, look.f_82480_ * entityReach, look.f_82481_ * entityReach);
                     // The camera box is stretched along the whole reach and grown 1 block each
                     // way, so entities near the ray are found.
-                    AABB aabb  = camera.m_20191_().m_82369_(look.m_82490_(entityReach)).m_82377_(1.0, 1.0, 1.0);
+                    AABB searchBox = camera.m_20191_().m_82369_(look.m_82490_(entityReach)).m_82377_(1.0, 1.0, 1.0);
                     // A block that collides along the ray still stops the pick: the squared reach
                     // is cut to the squared distance of the first such block.
                     BlockHitResult wall = f_109059_.f_91073_.m_45547_(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, camera));
                     double maxDistSq = wall.m_6662_() == HitResult.Type.MISS ? entityReach * entityReach : start.m_82557_(wall.m_82450_());
 
                     // The last argument is the squared limit, to match the squared distances.
-                    EntityHitResult ehr = ProjectileUtil.m_37287_(
+                    EntityHitResult entityHit = ProjectileUtil.m_37287_(
                             camera,
                             start,
                             end,
-                            aabb,
+                            searchBox,
                             entity -> !entity.m_5833_() && entity.m_6087_(),
                             maxDistSq
                     );
@@ -74,11 +73,11 @@ public abstract class GameRendererMixin {
                     // Compares squared distances. With reach 3 and nothing solid in the way a hit
                     // is accepted within 9, which is 3 blocks. The entity then replaces the block
                     // hit even if it lies beyond the non-collidable block.
-                    if (ehr != null && start.m_82557_(ehr.m_82450_()) <= maxDistSq) {
-                        f_109059_.f_91077_ = ehr;
+                    if (entityHit != null && start.m_82557_(entityHit.m_82450_()) <= maxDistSq) {
+                        f_109059_.f_91077_ = entityHit;
                         // Both fields are set together, so the hit result and the targeted entity
                         // agree.
-                        f_109059_.f_91076_ = ehr.m_82443_();
+                        f_109059_.f_91076_ = entityHit.m_82443_();
                     }
                 }
             }

@@ -51,9 +51,6 @@ public class StolenHeartParticle extends TextureSheetParticle {
 
     private int fadeStartTick;
 
-    // Sprite set this particle was created with
-    private final SpriteSet sprites;
-
     StolenHeartParticle(ClientLevel level, double x, double y, double z, SpriteSet sprites, boolean doubled) {
         super(level, x, y, z, 0, 0, 0);
         f_107219_ = false;
@@ -86,7 +83,6 @@ public class StolenHeartParticle extends TextureSheetParticle {
         this.fadeStartTick = (int)(lifetime * 0.8F);
 
         m_108339_(sprites);
-        this.sprites = sprites;
     }
 
     @Override
@@ -187,14 +183,14 @@ public class StolenHeartParticle extends TextureSheetParticle {
 
         final double CRUISE  = 0.8;
         followSpeed = Math.min(followSpeed + followAccel, CRUISE);
-        // dist is at least 0.35 here, and fs turns the offset into a step of followSpeed, cut to
-        // dist so the heart lands on the player rather than past it.
+        // dist is at least 0.35 here, and stepFraction turns the offset into a step of followSpeed,
+        // cut to dist so the heart lands on the player rather than past it.
         // Example: followAccel 0.01 reaches the 0.8 cap after 80 ticks.
-        double fs = Math.min(followSpeed, dist) / dist;
-        f_107212_ += ddx * fs;
+        double stepFraction = Math.min(followSpeed, dist) / dist;
+        f_107212_ += ddx * stepFraction;
         // The fall offset is added on top of the vertical chase step.
-        f_107213_ += ddy * fs - fallContrib;
-        f_107214_ += ddz * fs;
+        f_107213_ += ddy * stepFraction - fallContrib;
+        f_107214_ += ddz * stepFraction;
 
         phaseAge++;
     }
