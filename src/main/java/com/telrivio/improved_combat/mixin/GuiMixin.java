@@ -138,7 +138,7 @@ public abstract class GuiMixin {
 
             float charge = ((IPlayerCharge) player).improvedCombat$getTrueCharge(0);
             boolean isLookingAtValidEntity = this.f_92986_.f_91076_ instanceof LivingEntity living && living.m_6084_();
-            float threshold = ((Double) Config.DAGGER_CHARGE_THRESHOLD.get()).floatValue();
+            float threshold = Config.DAGGER_CHARGE_THRESHOLD.get().floatValue();
             // The range is clamped to stay positive so it can never be a zero or negative divisor.
             // A threshold of 2.0 or more also makes isLoading impossible.
             float range = 2.0f - threshold;
@@ -215,11 +215,6 @@ public abstract class GuiMixin {
                     int fillWidth = (int) (fillRatio * 17);
                     guiGraphics.m_280218_(ICONS, drawXDagger, indicatorY, 36, 94, 16, 4);
                     if (fillWidth > 0) guiGraphics.m_280218_(ICONS, drawXDagger, indicatorY, 52, 94, fillWidth, 4);
-                }
-
-                if (!showRageBar
-                        && !ClientLifeStealerState.barVisible
-                        && (Boolean) Config.SHOW_COMBAT_CHARGE_TEXT.get()) {
                 }
 
                 // The default blend function is restored so the indicators drawn after this are
@@ -318,7 +313,7 @@ public abstract class GuiMixin {
             }
             // Club Primal Cadence cooldown / ready indicator
             // Shown only when the player actually carries a primitive club.
-            if ((Boolean) Config.CLUB_PRIMAL_CADENCE_INDICATOR_ENABLED.get()) {
+            if (Config.CLUB_PRIMAL_CADENCE_INDICATOR_ENABLED.get()) {
                 int cadenceCooldown = ClientClubState.cadenceCooldownTicks;
                 Player lp = this.f_92986_.f_91074_;
 
@@ -355,11 +350,9 @@ public abstract class GuiMixin {
                     boolean clawsActive = lp != null
                             && lp.m_21205_().m_41720_() instanceof com.telrivio.improved_combat.claws.ClawsItem
                             && lp.m_21206_().m_41720_() instanceof com.telrivio.improved_combat.claws.ClawsItem;
-                    int clawRageTextY = guiGraphics.m_280206_() / 2 - 7 + 16
-                            + Config.CLAWS_RAGE_INDICATOR_OFFSET_Y.get();
+                    int clawRageTextY = baseY + rageOffsetY;
                     // With claws in both hands, the cadence text moves onto the rage text's row,
-                    // using the same formula as baseY plus the rage Y offset, and its own Y offset
-                    // is ignored. X still uses the cadence offset.
+                    // and its own Y offset is ignored. X still uses the cadence offset.
                     int cy = clawsActive ? clawRageTextY : (guiGraphics.m_280206_() / 2 + offsetY);
 
                     String cadenceText;

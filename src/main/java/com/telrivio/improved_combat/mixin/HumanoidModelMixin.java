@@ -74,27 +74,27 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
         ci.cancel();
         // Cancelling at HEAD also skips the TAIL inject for this frame, so no dash or charge-swing
         // offsets are added on full leap frames.
-        HumanoidModel<?> bm = (HumanoidModel<?>)(Object)this;
+        HumanoidModel<?> model = (HumanoidModel<?>)(Object)this;
 
         // Still apply head-follow: the player's look direction drives where
         // their head points.
-        bm.f_102808_.f_104204_ = netHeadYaw * ((float)Math.PI / 180F);
-        bm.f_102808_.f_104203_ = headPitch  * ((float)Math.PI / 180F);
+        model.f_102808_.f_104204_ = netHeadYaw * ((float)Math.PI / 180F);
+        model.f_102808_.f_104203_ = headPitch  * ((float)Math.PI / 180F);
         // Body yaw is zeroed because the normal pose code no longer runs to set it this frame.
-        bm.f_102810_.f_104204_ = 0f;
-        bm.f_102809_.m_104315_(bm.f_102808_);
+        model.f_102810_.f_104204_ = 0f;
+        model.f_102809_.m_104315_(model.f_102808_);
 
         // Reset limbs and body so each frame starts from a clean pose
         // instead of whatever the previous frame left behind.
-        bm.f_102811_.f_104203_ = 0f; bm.f_102811_.f_104204_ = 0f; bm.f_102811_.f_104205_ = 0f;
+        model.f_102811_.f_104203_ = 0f; model.f_102811_.f_104204_ = 0f; model.f_102811_.f_104205_ = 0f;
         // Without this reset, limbs would keep last frame's values, because the leap pose only
         // overwrites some fields.
-        bm.f_102812_.f_104203_ = 0f; bm.f_102812_.f_104204_ = 0f; bm.f_102812_.f_104205_ = 0f;
-        bm.f_102813_.f_104203_ = 0f; bm.f_102813_.f_104204_ = 0f; bm.f_102813_.f_104205_ = 0f;
-        bm.f_102814_.f_104203_ = 0f; bm.f_102814_.f_104204_ = 0f; bm.f_102814_.f_104205_ = 0f;
-        bm.f_102810_.f_104203_ = 0f;
-        bm.f_102810_.f_104202_ = 0f;
-        bm.f_102810_.f_104201_ = 0f;
+        model.f_102812_.f_104203_ = 0f; model.f_102812_.f_104204_ = 0f; model.f_102812_.f_104205_ = 0f;
+        model.f_102813_.f_104203_ = 0f; model.f_102813_.f_104204_ = 0f; model.f_102813_.f_104205_ = 0f;
+        model.f_102814_.f_104203_ = 0f; model.f_102814_.f_104204_ = 0f; model.f_102814_.f_104205_ = 0f;
+        model.f_102810_.f_104203_ = 0f;
+        model.f_102810_.f_104202_ = 0f;
+        model.f_102810_.f_104201_ = 0f;
 
         // Now apply our leap pose.
         improvedCombat$apply3PLeapAnim(player);
@@ -119,17 +119,17 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
         }
 
         // Only entities implementing IPlayerCharge get the charge-swing pose below.
-        if (!(player instanceof IPlayerCharge cp)) return;
+        if (!(player instanceof IPlayerCharge chargePlayer)) return;
 
-        HumanoidModel<?> bm = (HumanoidModel<?>)(Object)this;
+        HumanoidModel<?> model = (HumanoidModel<?>)(Object)this;
         boolean rightHanded = (player.m_5737_() == HumanoidArm.RIGHT);
-        ModelPart rirarm = rightHanded ? bm.f_102811_ : bm.f_102812_;
+        ModelPart mainArm = rightHanded ? model.f_102811_ : model.f_102812_;
         // Yaw and roll are mirrored for left-handed players, so the same targets swing the other
         // arm outward.
         float sideSign = rightHanded ? 1.0f : -1.0f;
 
-        float interpolatedAttack = player.f_20921_;
-        float trueCharge = cp.improvedCombat$getTrueCharge(0f);
+        float attackAnim = player.f_20921_;
+        float trueCharge = chargePlayer.improvedCombat$getTrueCharge(0f);
 
         float progress = 0f;
         float strength = 1.0f;
@@ -137,21 +137,21 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
 
         // A positive f_20921_ means a swing is playing. Otherwise the arm holds the charge pose at
         // progress 1 until trueCharge reaches 1.4.
-        if (interpolatedAttack > 0f) {
+        if (attackAnim > 0f) {
             animate = true;
-            float threshold = player.m_36333_();
-            // The exponent is clamped to 0.25..0.8. Threshold 10 gives 0.7, threshold 4 gives 1.75
-            // clamped to 0.8, and threshold 40 gives 0.175 clamped to 0.25. A threshold of 0
+            float attackDelay = player.m_36333_();
+            // The exponent is clamped to 0.25..0.8. A delay of 10 gives 0.7, a delay of 4 gives 1.75
+            // clamped to 0.8, and a delay of 40 gives 0.175 clamped to 0.25. A delay of 0
             // yields infinity, which clamps to 0.8.
-            float scaledThreshold = Mth.m_14036_(7.0f / threshold, 0.25f, 0.8f);
+            float exponent = Mth.m_14036_(7.0f / attackDelay, 0.25f, 0.8f);
 
             // An exponent below 1 front-loads progress. For example, 0.5 raised to 0.7 is about
             // 0.62.
-            progress = (float) Math.pow(interpolatedAttack, scaledThreshold);
+            progress = (float) Math.pow(attackAnim, exponent);
 
-            float vanillaSwingCurve = Mth.m_14031_(Mth.m_14116_(interpolatedAttack) * (float)Math.PI);
-            rirarm.f_104203_ += vanillaSwingCurve * 1.2f;
-            rirarm.f_104205_ -= vanillaSwingCurve * -0.4f;
+            float vanillaSwingCurve = Mth.m_14031_(Mth.m_14116_(attackAnim) * (float)Math.PI);
+            mainArm.f_104203_ += vanillaSwingCurve * 1.2f;
+            mainArm.f_104205_ -= vanillaSwingCurve * -0.4f;
 
         } else {
             if (trueCharge < 1.2f) {
@@ -173,12 +173,12 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
         float targetY      = Mth.m_14179_(progress, 0.7f, -0.6f) + Mth.m_14031_(progress * (float)Math.PI) * 0.5f;
         float targetRollZ  = Mth.m_14179_(progress, 0.3f, -0.5f);
 
-        rirarm.f_104203_ += targetPitchX * strength;
-        rirarm.f_104204_ += targetY * sideSign * strength;
-        rirarm.f_104205_ += targetRollZ * sideSign * strength;
+        mainArm.f_104203_ += targetPitchX * strength;
+        mainArm.f_104204_ += targetY * sideSign * strength;
+        mainArm.f_104205_ += targetRollZ * sideSign * strength;
 
         // The body turns along with the arm at 40% of the arm's yaw offset.
-        bm.f_102810_.f_104204_ += targetY * sideSign * 0.40f * strength;
+        model.f_102810_.f_104204_ += targetY * sideSign * 0.40f * strength;
     }
 
     // ── 3P leap animation ─────────────────────────────────────────────────────
@@ -207,66 +207,66 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
         float blend = FeralLeap3PState.blendFactor();
         if (blend <= 0f) return;
 
-        HumanoidModel<?> bm = (HumanoidModel<?>)(Object)this;
+        HumanoidModel<?> model = (HumanoidModel<?>)(Object)this;
 
         // Only pitch and roll take the live offsets from FeralLeap3PState. Arm yaw and the body
         // Y/Z values are fixed.
-        float BODY_PITCH = -0.1309f;  // -7.5°
-        float HEAD_PITCH = -0.3927f;
-        float R_ARM_PITCH = -2.3421f + FeralLeap3PState.raX;
-        float R_ARM_YAW   =  0.8249f;
-        float R_ARM_ROLL  =  0.1669f + FeralLeap3PState.raZ;
-        float L_ARM_PITCH = -2.668f  + FeralLeap3PState.laX;
-        float L_ARM_YAW   = -0.8529f;
-        float L_ARM_ROLL  = -0.1534f + FeralLeap3PState.laZ;
-        float R_LEG_PITCH = 0.0436f + FeralLeap3PState.rlX;
-        float R_LEG_ROLL  = 0.1309f + FeralLeap3PState.rlZ;
-        float L_LEG_PITCH = 0f + FeralLeap3PState.llX;
-        float L_LEG_ROLL  = -0.1745f + FeralLeap3PState.llZ;
+        float BODY_PITCH = FeralLeap3PState.POSE_BODY_PITCH;  // -7.5°
+        float HEAD_PITCH = FeralLeap3PState.POSE_HEAD_PITCH;
+        float R_ARM_PITCH = FeralLeap3PState.POSE_RIGHT_ARM_PITCH + FeralLeap3PState.raX;
+        float R_ARM_YAW   = FeralLeap3PState.POSE_RIGHT_ARM_YAW;
+        float R_ARM_ROLL  = FeralLeap3PState.POSE_RIGHT_ARM_ROLL + FeralLeap3PState.raZ;
+        float L_ARM_PITCH = FeralLeap3PState.POSE_LEFT_ARM_PITCH + FeralLeap3PState.laX;
+        float L_ARM_YAW   = FeralLeap3PState.POSE_LEFT_ARM_YAW;
+        float L_ARM_ROLL  = FeralLeap3PState.POSE_LEFT_ARM_ROLL + FeralLeap3PState.laZ;
+        float R_LEG_PITCH = FeralLeap3PState.POSE_RIGHT_LEG_PITCH + FeralLeap3PState.rlX;
+        float R_LEG_ROLL  = FeralLeap3PState.POSE_RIGHT_LEG_ROLL + FeralLeap3PState.rlZ;
+        float L_LEG_PITCH = FeralLeap3PState.POSE_LEFT_LEG_PITCH + FeralLeap3PState.llX;
+        float L_LEG_ROLL  = FeralLeap3PState.POSE_LEFT_LEG_ROLL + FeralLeap3PState.llZ;
         float BODY_Y      = 0.0f;
-        float BODY_Z      = 1.0f;
+        float BODY_Z      = FeralLeap3PState.POSE_BODY_Z;
 
         // At full blend every field is written outright, so the result does not depend on what was
         // in the model before.
         if (blend >= 1f) {
-            bm.f_102810_.f_104203_ = BODY_PITCH;
-            bm.f_102810_.f_104201_ = BODY_Y;
-            bm.f_102810_.f_104202_ = BODY_Z;
-            bm.f_102808_.f_104203_ = HEAD_PITCH;
+            model.f_102810_.f_104203_ = BODY_PITCH;
+            model.f_102810_.f_104201_ = BODY_Y;
+            model.f_102810_.f_104202_ = BODY_Z;
+            model.f_102808_.f_104203_ = HEAD_PITCH;
 
-            bm.f_102811_.f_104203_ = R_ARM_PITCH;
-            bm.f_102811_.f_104204_ = R_ARM_YAW;
-            bm.f_102811_.f_104205_ = R_ARM_ROLL;
-            bm.f_102812_.f_104203_ = L_ARM_PITCH;
-            bm.f_102812_.f_104204_ = L_ARM_YAW;
-            bm.f_102812_.f_104205_ = L_ARM_ROLL;
+            model.f_102811_.f_104203_ = R_ARM_PITCH;
+            model.f_102811_.f_104204_ = R_ARM_YAW;
+            model.f_102811_.f_104205_ = R_ARM_ROLL;
+            model.f_102812_.f_104203_ = L_ARM_PITCH;
+            model.f_102812_.f_104204_ = L_ARM_YAW;
+            model.f_102812_.f_104205_ = L_ARM_ROLL;
 
-            bm.f_102813_.f_104203_ = R_LEG_PITCH;
-            bm.f_102813_.f_104204_ = 0f;
-            bm.f_102813_.f_104205_ = R_LEG_ROLL;
-            bm.f_102814_.f_104203_ = L_LEG_PITCH;
-            bm.f_102814_.f_104204_ = 0f;
-            bm.f_102814_.f_104205_ = L_LEG_ROLL;
+            model.f_102813_.f_104203_ = R_LEG_PITCH;
+            model.f_102813_.f_104204_ = FeralLeap3PState.POSE_RIGHT_LEG_YAW;
+            model.f_102813_.f_104205_ = R_LEG_ROLL;
+            model.f_102814_.f_104203_ = L_LEG_PITCH;
+            model.f_102814_.f_104204_ = FeralLeap3PState.POSE_LEFT_LEG_YAW;
+            model.f_102814_.f_104205_ = L_LEG_ROLL;
         } else {
             // Ease from vanilla (already written) toward our target by blend.
-            bm.f_102810_.f_104203_ = Mth.m_14179_(blend, bm.f_102810_.f_104203_, BODY_PITCH);
-            bm.f_102810_.f_104201_ = Mth.m_14179_(blend, bm.f_102810_.f_104201_, BODY_Y);
-            bm.f_102810_.f_104202_ = Mth.m_14179_(blend, bm.f_102810_.f_104202_, BODY_Z);
-            bm.f_102808_.f_104203_ = Mth.m_14179_(blend, bm.f_102808_.f_104203_, HEAD_PITCH);
+            model.f_102810_.f_104203_ = Mth.m_14179_(blend, model.f_102810_.f_104203_, BODY_PITCH);
+            model.f_102810_.f_104201_ = Mth.m_14179_(blend, model.f_102810_.f_104201_, BODY_Y);
+            model.f_102810_.f_104202_ = Mth.m_14179_(blend, model.f_102810_.f_104202_, BODY_Z);
+            model.f_102808_.f_104203_ = Mth.m_14179_(blend, model.f_102808_.f_104203_, HEAD_PITCH);
 
-            bm.f_102811_.f_104203_ = Mth.m_14179_(blend, bm.f_102811_.f_104203_, R_ARM_PITCH);
-            bm.f_102811_.f_104204_ = Mth.m_14179_(blend, bm.f_102811_.f_104204_, R_ARM_YAW);
-            bm.f_102811_.f_104205_ = Mth.m_14179_(blend, bm.f_102811_.f_104205_, R_ARM_ROLL);
-            bm.f_102812_.f_104203_ = Mth.m_14179_(blend, bm.f_102812_.f_104203_, L_ARM_PITCH);
-            bm.f_102812_.f_104204_ = Mth.m_14179_(blend, bm.f_102812_.f_104204_, L_ARM_YAW);
-            bm.f_102812_.f_104205_ = Mth.m_14179_(blend, bm.f_102812_.f_104205_, L_ARM_ROLL);
+            model.f_102811_.f_104203_ = Mth.m_14179_(blend, model.f_102811_.f_104203_, R_ARM_PITCH);
+            model.f_102811_.f_104204_ = Mth.m_14179_(blend, model.f_102811_.f_104204_, R_ARM_YAW);
+            model.f_102811_.f_104205_ = Mth.m_14179_(blend, model.f_102811_.f_104205_, R_ARM_ROLL);
+            model.f_102812_.f_104203_ = Mth.m_14179_(blend, model.f_102812_.f_104203_, L_ARM_PITCH);
+            model.f_102812_.f_104204_ = Mth.m_14179_(blend, model.f_102812_.f_104204_, L_ARM_YAW);
+            model.f_102812_.f_104205_ = Mth.m_14179_(blend, model.f_102812_.f_104205_, L_ARM_ROLL);
 
-            bm.f_102813_.f_104203_ = Mth.m_14179_(blend, bm.f_102813_.f_104203_, R_LEG_PITCH);
-            bm.f_102813_.f_104204_ = Mth.m_14179_(blend, bm.f_102813_.f_104204_, 0f);
-            bm.f_102813_.f_104205_ = Mth.m_14179_(blend, bm.f_102813_.f_104205_, R_LEG_ROLL);
-            bm.f_102814_.f_104203_ = Mth.m_14179_(blend, bm.f_102814_.f_104203_, L_LEG_PITCH);
-            bm.f_102814_.f_104204_ = Mth.m_14179_(blend, bm.f_102814_.f_104204_, 0f);
-            bm.f_102814_.f_104205_ = Mth.m_14179_(blend, bm.f_102814_.f_104205_, L_LEG_ROLL);
+            model.f_102813_.f_104203_ = Mth.m_14179_(blend, model.f_102813_.f_104203_, R_LEG_PITCH);
+            model.f_102813_.f_104204_ = Mth.m_14179_(blend, model.f_102813_.f_104204_, FeralLeap3PState.POSE_RIGHT_LEG_YAW);
+            model.f_102813_.f_104205_ = Mth.m_14179_(blend, model.f_102813_.f_104205_, R_LEG_ROLL);
+            model.f_102814_.f_104203_ = Mth.m_14179_(blend, model.f_102814_.f_104203_, L_LEG_PITCH);
+            model.f_102814_.f_104204_ = Mth.m_14179_(blend, model.f_102814_.f_104204_, FeralLeap3PState.POSE_LEFT_LEG_YAW);
+            model.f_102814_.f_104205_ = Mth.m_14179_(blend, model.f_102814_.f_104205_, L_LEG_ROLL);
         }
     }
 
@@ -279,7 +279,7 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
         // The dash state is the local player's own, so other players keep their pose.
         if ((!dashAnim && !dashRecovering) || !(player instanceof LocalPlayer)) return;
 
-        HumanoidModel<?> bm = (HumanoidModel<?>)(Object) this;
+        HumanoidModel<?> model = (HumanoidModel<?>)(Object) this;
         boolean rightHanded = (player.m_5737_() == HumanoidArm.RIGHT);
 
         float frame;
@@ -291,42 +291,41 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
             // Recovery samples a frame just under the total duration, so it holds the end pose
             // while the multiplier fades it.
             frame = DashAnimation3PState.totalDurationTicks() - 0.001f;
-            float rt = DashAnimation3PState.dashRecoveryTick;
             // The multiplier falls by one sixth per recovery tick. At tick 3 it is 0.5, and at
             // tick 6 it is 0.
-            multiplier = 1.0f - (rt / 6.0f);
+            multiplier = 1.0f - (DashAnimation3PState.dashRecoveryTick / DashAnimation3PState.DASH_RECOVERY_TICKS);
         }
 
-        ModelPart rirarm = bm.f_102811_;
-        ModelPart lefarm = bm.f_102812_;
+        ModelPart rightArm = model.f_102811_;
+        ModelPart leftArm = model.f_102812_;
 
         // The boolean picks which side's sample is taken. Both sides are sampled from the same
         // frame.
-        DashAnimation3PState.FrameSample3P rs = DashAnimation3PState.sample(frame, true);
-        DashAnimation3PState.FrameSample3P ls = DashAnimation3PState.sample(frame, false);
+        DashAnimation3PState.FrameSample3P rightSample = DashAnimation3PState.sample(frame, true);
+        DashAnimation3PState.FrameSample3P leftSample = DashAnimation3PState.sample(frame, false);
 
-        ModelPart mainSrc     = rightHanded ? rirarm : lefarm;
-        ModelPart supportSrc  = rightHanded ? lefarm : rirarm;
-        DashAnimation3PState.FrameSample3P mainS    = rightHanded ? rs : ls;
+        ModelPart mainArm     = rightHanded ? rightArm : leftArm;
+        ModelPart supportArm  = rightHanded ? leftArm : rightArm;
+        DashAnimation3PState.FrameSample3P mainSample    = rightHanded ? rightSample : leftSample;
         // The samples are swapped for left-handed players, so the main-hand sample always drives
         // the main arm.
-        DashAnimation3PState.FrameSample3P supportS = rightHanded ? ls : rs;
+        DashAnimation3PState.FrameSample3P supportSample = rightHanded ? leftSample : rightSample;
 
         // Body and head tilt come from the main-hand sample only.
-        float bodyEase = mainS.bodyPitch() * multiplier;
-        float headEase = mainS.headPitch() * multiplier;
+        float bodyEase = mainSample.bodyPitch() * multiplier;
+        float headEase = mainSample.headPitch() * multiplier;
 
-        bm.f_102810_.f_104203_ += bodyEase;
-        bm.f_102808_.f_104203_ += headEase;
+        model.f_102810_.f_104203_ += bodyEase;
+        model.f_102808_.f_104203_ += headEase;
 
         // The body tilt is added to both arms too, so the arms keep their angle relative to the
         // tilted body.
-        mainSrc.f_104203_ += (mainS.pitch() * multiplier) + bodyEase;
-        mainSrc.f_104204_ += mainS.yaw() * multiplier;
-        mainSrc.f_104205_ += mainS.roll() * multiplier;
+        mainArm.f_104203_ += (mainSample.pitch() * multiplier) + bodyEase;
+        mainArm.f_104204_ += mainSample.yaw() * multiplier;
+        mainArm.f_104205_ += mainSample.roll() * multiplier;
 
-        supportSrc.f_104203_ += (supportS.pitch() * multiplier) + bodyEase;
-        supportSrc.f_104204_ += supportS.yaw() * multiplier;
-        supportSrc.f_104205_ += supportS.roll() * multiplier;
+        supportArm.f_104203_ += (supportSample.pitch() * multiplier) + bodyEase;
+        supportArm.f_104204_ += supportSample.yaw() * multiplier;
+        supportArm.f_104205_ += supportSample.roll() * multiplier;
     }
 }

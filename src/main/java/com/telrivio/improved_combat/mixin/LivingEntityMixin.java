@@ -36,7 +36,7 @@ public abstract class LivingEntityMixin {
     @org.spongepowered.asm.mixin.Shadow public abstract float m_21223_(); // getHealth()
 
     @Inject(method = "isBlocking", at = @At("RETURN"), cancellable = true)
-    private void improvedCombat$compatibilityIsBlocking(CallbackInfoReturnable<Boolean> cir) {
+    private void improvedCombat$noBlockingDuringRecovery(CallbackInfoReturnable<Boolean> cir) {
         // During shield recovery, false is forced after vanilla has decided.
         if ((Object) this instanceof Player player && player instanceof IPlayerCharge chargePlayer) {
             if (chargePlayer.improvedCombat$getShieldRecoveryTicks() > 0) {
@@ -95,8 +95,7 @@ public abstract class LivingEntityMixin {
         // Invulnerability is cleared only after a hit that landed and whose direct entity is a
         // Projectile, so a follow-up projectile is not absorbed.
         if (cir.getReturnValue()) { // Only if the damage was successfully applied!
-            Entity projectile = source.m_7640_();
-            if (projectile instanceof net.minecraft.world.entity.projectile.Projectile) {
+            if (source.m_7640_() instanceof Projectile) {
                 ((Entity)(Object)this).f_19802_ = 0; // Instantly wipe invulnerability frames
             }
         }
@@ -201,15 +200,15 @@ public abstract class LivingEntityMixin {
 
             Map<String, Config.WeaponStat> customWeapons = Config.getWeaponStats();
             if (customWeapons.containsKey(regName)) {
-                Float ap = customWeapons.get(regName).armorPiercing;
-                if (ap != null && ap > 0) { // ap value now treated as percentage multiplier
+                Float armorPiercing = customWeapons.get(regName).armorPiercing;
+                if (armorPiercing != null && armorPiercing > 0) { // a fraction of the blocked damage
                     float vanillaReducedDamage = cir.getReturnValue();
                     float blockedDamage = this.improvedCombat$damageBeforeMagic - vanillaReducedDamage;
 
                     // Only the blocked part is pierced. For example, 10 in, 6 returned and
                     // piercing 0.5 gives 4 blocked, 2 restored and 8 returned.
                     if (blockedDamage > 0) {
-                        float piercedDamage = blockedDamage * Math.min(ap, 1.0f);
+                        float piercedDamage = blockedDamage * Math.min(armorPiercing, 1.0f);
                         cir.setReturnValue(vanillaReducedDamage + piercedDamage);
                     }
                 }

@@ -214,10 +214,6 @@ public abstract class MinecraftMixin {
                 }
                 ((IPlayerCharge) this.f_91074_).improvedCombat$setShieldRecoveryTicks(cooldownTicks);
             }
-
-            if (this.f_91077_ != null && this.f_91077_.m_6662_() != HitResult.Type.ENTITY) {
-                return;
-            }
         }
     }
 

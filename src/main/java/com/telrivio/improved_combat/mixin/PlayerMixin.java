@@ -12,7 +12,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.player.Player;
@@ -47,8 +46,6 @@ public abstract class PlayerMixin implements IPlayerCharge {
      */
     @Unique
     private int improvedCombat$ticksSinceLastHit = 999;
-    @Unique
-    private net.minecraft.world.entity.Entity improvedCombat$currentTarget = null;
     /**
      * Only the clamp redirect in getAttackStrengthScale writes this. It holds the value before
      * clamping, so it is current only right after that method runs.
@@ -112,7 +109,6 @@ public abstract class PlayerMixin implements IPlayerCharge {
     @Inject(method = "attack", at = @At("HEAD"))
     private void improvedCombat$onAttackEntityStart(net.minecraft.world.entity.Entity target, CallbackInfo ci) {
         this.improvedCombat$ticksSinceLastHit = 0;
-        this.improvedCombat$currentTarget = target;
         this.improvedCombat$attackStruck = false;
         
         // Save the capped charge at the moment of the attack
@@ -144,8 +140,8 @@ public abstract class PlayerMixin implements IPlayerCharge {
 
     @Inject(method = "attack", at = @At("RETURN"))
     private void improvedCombat$onAttackEntityEnd(net.minecraft.world.entity.Entity target, CallbackInfo ci) {
-        // Non-living targets get no extra sweep, but the target is still cleared below. Neither
-        // does an attack that returned early (cancelled, or a target that can't be attacked).
+        // Non-living targets get no extra sweep. Neither does an attack that returned early
+        // (cancelled, or a target that can't be attacked).
         if (target instanceof LivingEntity livingTarget) {
             if (this.improvedCombat$ticksSinceLastHit == 0 && this.improvedCombat$attackStruck) {
                 Player player = (Player)(Object)this;
@@ -162,8 +158,8 @@ public abstract class PlayerMixin implements IPlayerCharge {
                         float requiredCharge = 1.9F;
                         if (sweepLevel > 0 && this.improvedCombat$chargeAtAttack >= requiredCharge) {
                             player.m_36346_();
-                            player.m_9236_().m_6263_((Player)null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12317_, player.m_5720_(), 1.0F, 1.0F);
-                            double reach = player.m_21133_((Attribute)ForgeMod.ENTITY_REACH.get());
+                            player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12317_, player.m_5720_(), 1.0F, 1.0F);
+                            double reach = player.m_21133_(ForgeMod.ENTITY_REACH.get());
                             float sweepRatio = net.minecraft.world.item.enchantment.EnchantmentHelper.m_44821_(player);
                             float baseDamage = (float)player.m_21133_(Attributes.f_22281_);
                             // Halved once here. With base damage 8 and a ratio of 0.5 this gives
@@ -196,8 +192,6 @@ public abstract class PlayerMixin implements IPlayerCharge {
                 }
             }
         }
-        // Cleared on every return from attack, whether or not the target was living.
-        this.improvedCombat$currentTarget = null;
     }
 
     /**
@@ -349,7 +343,7 @@ public abstract class PlayerMixin implements IPlayerCharge {
         // need 1.85.
         float requiredCharge = isAxe ? 1.9F : 1.85F;
         
-        float currentCharge = ((com.telrivio.improved_combat.IPlayerCharge)player).improvedCombat$getTrueCharge(0.0F);
+        float currentCharge = this.improvedCombat$getTrueCharge(0.0F);
         // Takes the higher of the live charge and the snapshot, so a charge that dropped during
         // attack does not cancel a sweep the snapshot allowed.
         float effectiveCharge = Math.max(currentCharge, this.improvedCombat$chargeAtAttack);

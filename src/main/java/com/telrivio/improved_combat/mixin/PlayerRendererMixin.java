@@ -118,7 +118,7 @@ public abstract class PlayerRendererMixin {
             int recoveryTicks = chargePlayer.improvedCombat$getShieldRecoveryTicks();
             if (recoveryTicks > 0) {
                 PlayerRenderer renderer = (PlayerRenderer) (Object) this;
-                HumanoidModel<AbstractClientPlayer> model = (HumanoidModel<AbstractClientPlayer>) renderer.m_7200_();
+                HumanoidModel<AbstractClientPlayer> model = renderer.m_7200_();
                 
                 // Use a generic held pose so the arms hold their current items
                 // during the recovery period.

@@ -72,11 +72,11 @@ public abstract class RageMixin implements IRagePlayer {
     public void improvedCombat$addHitRage(float amount) {
         if (improvedCombat$hitRageCooldown > 0) return;
         improvedCombat$hitRageAccum += amount;
-        float cap = ((Double) Config.CLAWS_RAGE_HIT_COOLDOWN_CAP.get()).floatValue();
+        float cap = Config.CLAWS_RAGE_HIT_COOLDOWN_CAP.get().floatValue();
         // The hit that crosses the cap still adds its rage. With a cap of 10 and hits of 4, the
         // totals go 4, 8, 12, and the third hit starts the cooldown.
         if (improvedCombat$hitRageAccum >= cap) {
-            improvedCombat$hitRageCooldown = (Integer) Config.CLAWS_RAGE_HIT_COOLDOWN_TICKS.get();
+            improvedCombat$hitRageCooldown = Config.CLAWS_RAGE_HIT_COOLDOWN_TICKS.get();
             improvedCombat$hitRageAccum = 0f;
         }
         improvedCombat$addRage(amount);
@@ -96,8 +96,8 @@ public abstract class RageMixin implements IRagePlayer {
 
         if (improvedCombat$rage > 0f && improvedCombat$lastRageGainTick != Long.MIN_VALUE) {
             long currentTick = player.m_9236_().m_46467_();
-            int delayTicks = (Integer) Config.CLAWS_RAGE_DECAY_DELAY_TICKS.get();
-            int intervalTicks = (Integer) Config.CLAWS_RAGE_DECAY_INTERVAL_TICKS.get();
+            int delayTicks = Config.CLAWS_RAGE_DECAY_DELAY_TICKS.get();
+            int intervalTicks = Config.CLAWS_RAGE_DECAY_INTERVAL_TICKS.get();
             long ticksSinceGain = currentTick - improvedCombat$lastRageGainTick;
 
             // Full rage holds for a fixed longer delay before it starts to decay
@@ -110,7 +110,7 @@ public abstract class RageMixin implements IRagePlayer {
                 boolean intervalElapsed = firstDecay || (currentTick - improvedCombat$lastDecayTick) >= intervalTicks;
                 if (intervalElapsed) {
                     improvedCombat$lastDecayTick = currentTick;
-                    float decayAmount = ((Double) Config.CLAWS_RAGE_DECAY_AMOUNT.get()).floatValue();
+                    float decayAmount = Config.CLAWS_RAGE_DECAY_AMOUNT.get().floatValue();
                     improvedCombat$rage = Math.max(0f, improvedCombat$rage - decayAmount);
                 }
             }

@@ -20,7 +20,7 @@ public abstract class ToggleKeyMappingMixin {
         ToggleKeyMapping self = (ToggleKeyMapping) (Object) this;
         Minecraft mc = Minecraft.m_91087_();
         // f_91066_ is checked for null before its fields are read.
-        if (mc.f_91066_ != null && self == mc.f_91066_.f_92091_ && (Boolean) mc.f_91066_.m_231832_().m_231551_()) {
+        if (mc.f_91066_ != null && self == mc.f_91066_.f_92091_ && mc.f_91066_.m_231832_().m_231551_()) {
             ci.cancel();
         }
     }

@@ -49,7 +49,7 @@ public abstract class TankMeleeAttackMixin {
     @Inject(method = "tryToHitEntity", at = @At("HEAD"), cancellable = true)
     private void improvedCombat$normalAttackDistanceCheck(LivingEntity entity, CallbackInfoReturnable<Boolean> cir) {
         if (!this.improvedCombat$inNormalAttack) return;
-        if (!(Boolean) Config.TANK_NORMAL_ATTACK_DISTANCE_CHECK.get()) return;
+        if (!Config.TANK_NORMAL_ATTACK_DISTANCE_CHECK.get()) return;
         Vec3 tankPos = this.tank.m_20182_();
         Vec3 targetPos = entity.m_20182_();
         // Offset (2,0,2) gives 8, which is within 9, so the hit goes ahead. Offset (3,0,1) gives
